@@ -1,0 +1,35 @@
+package hp.ov.libovw;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+class OVBufferedOutputStream extends BufferedOutputStream
+{
+    byte  bytes[]  = new byte[4];
+
+    public OVBufferedOutputStream(OutputStream out)
+    {
+	super( out, 16384 );
+    }
+
+    public OVBufferedOutputStream(OutputStream out, int size)
+    {
+	super( out, size );
+    }
+
+    public void flush() throws IOException
+    {
+	// put the number of bytes in the buffer (stored in position 'count')
+	// into the array and send it ahead of the buffered data.
+
+	bytes[0] = (byte)((count & 0xFF000000) >> 24);
+	bytes[1] = (byte)((count & 0x00FF0000) >> 16);
+	bytes[2] = (byte)((count & 0x0000FF00) >> 8);
+	bytes[3] = (byte)((count & 0x000000FF));
+
+	out.write(bytes);
+
+	super.flush();
+    }
+}

@@ -1,0 +1,8 @@
+package hp.ov.libovw;
+
+abstract class OVParameter
+{
+    abstract void send( MsgChannel channel );
+
+    abstract int getTypeCode( );
+}

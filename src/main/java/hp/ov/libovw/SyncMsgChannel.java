@@ -1,0 +1,44 @@
+package hp.ov.libovw;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+class  SyncMsgChannel extends MsgChannel{
+
+    SyncMsgChannel(){}
+
+    void call(String serverName,int svcID)throws IOException,UnknownHostException{
+        InetAddress addr=null;
+        try {
+            addr = InetAddress.getByName(serverName);
+        } catch (UnknownHostException e1) {
+            throw e1;
+        }
+
+        try {
+            sock = new Socket(addr, svcID);
+        } catch (IOException e) {
+            throw e;
+        }
+        is = new DataInputStream(new OVBufferedInputStream(sock.getInputStream()));
+        if(!is.markSupported())
+           System.out.println("mark not supported by input stream");
+        os = new DataOutputStream(new OVBufferedOutputStream(sock.getOutputStream()));
+    }
+
+
+    void disconnect(){
+    }
+
+    public synchronized void setReplyMsg( APiMsg msg ){
+       this.replyMsg = msg;
+       readReply();
+    }
+    public synchronized void readReply(){
+       replyMsg.receive(this);
+    }
+}
