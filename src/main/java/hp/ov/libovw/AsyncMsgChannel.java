@@ -59,17 +59,30 @@ class AsyncMsgChannel extends MsgChannel {
 	this.listener.stop();
     }
     /**
-     * Blocks the caller until readReply has filled m and called notify.
+     * Blocks the caller until readReply has filled m.
      */
     public synchronized void setReplyMsg(APiMsg m) {
 	this.replyMsg = m;
+	this.notifyAll();
 	try {
-	    this.wait();
+	    while (this.replyMsg == m)
+		this.wait();
 	} catch (InterruptedException e) {
 	}
     }
+    /**
+     * A reply can arrive before its caller has registered the message for it, so this waits for
+     * that message first.
+     */
     public synchronized void readReply() {
+	try {
+	    while (this.replyMsg == null)
+		this.wait();
+	} catch (InterruptedException e) {
+	    return;
+	}
 	this.replyMsg.receive(this);
-	this.notify();
+	this.replyMsg = null;
+	this.notifyAll();
     }
 }

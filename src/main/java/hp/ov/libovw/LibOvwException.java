@@ -1,5 +1,7 @@
 package hp.ov.libovw;
 
+import hp.ov.util.MsgHandler;
+
 /**
  * Unchecked, so callers need not declare it. getMessage() is not overridden and no message is
  * passed up, so it returns null. Use getError() or toString() instead.

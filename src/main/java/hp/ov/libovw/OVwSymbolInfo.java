@@ -1,5 +1,7 @@
 package hp.ov.libovw;
 
+import hp.ov.util.MsgHandler;
+
 import java.awt.Color;
 
 public class OVwSymbolInfo extends OVParameter{
