@@ -232,6 +232,9 @@ abstract class BaseMsg extends Msg {
 	case P_OVwSubmapLoadAckList:
 	    p = new OVwSubmapLoadAckList(c);
 	    break;
+	case P_OVwSubmapIdList:
+	    p = new OVwSubmapIdList(c);
+	    break;
 	}
 	return p;
     }

@@ -1354,7 +1354,7 @@ public class LibOvw {
 
 	int error = apiMsg.getFirstIntParameter();
 	fieldVal = apiMsg.getNextIntParameter();
-	if (fieldVal == 0) throw new LibOvwException(error);
+	if (fieldVal < 0) throw new LibOvwException(error);
 	return (fieldVal);
     }
 

@@ -12,6 +12,10 @@ class OVwErrorList extends OVParameter
 	return 30;
     }
 
+    OVwErrorList( )
+    {
+    }
+
     OVwErrorList( MsgChannel channel )
     {
 	result = channel.receive( );
@@ -27,5 +31,12 @@ class OVwErrorList extends OVParameter
 
     void send( MsgChannel channel )
     {
+	channel.send( result );
+	channel.send( count );
+	for ( int i=0; i<count; i++ )
+	    {
+		channel.send( errors[i] );
+		channel.send( symbols[i] );
+	    }
     }
 }
