@@ -254,7 +254,7 @@ public class OVwServerStandIn {
 		s.object.object_id = Integer.parseInt(f[3]);
 		s.symbol_label = f[4];
 		s.symbol_status = Integer.parseInt(f[5]);
-		s.status_source = OVwSymbolInfo.ovwSymbolStatusSource;
+		s.status_source = OVwSymbolInfo.ovwObjectStatusSource;
 		s.plane = Integer.parseInt(f[6]);
 		s.hidden = f[7].equals("true");
 		s.symbol_type = f[8];
@@ -289,6 +289,8 @@ public class OVwServerStandIn {
 	for (int i = 0; i < symbols.size(); i++) {
 	    OVwSymbolInfo s = (OVwSymbolInfo) symbols.elementAt(i);
 	    s.object.child_submap_id = childSubmap(s.object.object_id);
+	    if (object(s.object.object_id) != null)
+		object(s.object.object_id).status = s.symbol_status;
 	}
     }
 
@@ -954,10 +956,506 @@ public class OVwServerStandIn {
     }
 
     /**
-     * The requests that change the map. The stand-in's next part fills this in.
+     * The requests that change the map, and the checks and settings beside them.
      */
     APiMsg change(Client c, int code, Object[] a, Vector later) {
+	switch (code) {
+	case 70: { // create symbols
+	    OVwSymbolCreateList l = (OVwSymbolCreateList) a[1];
+	    OVwErrorList errs = new OVwErrorList();
+	    errs.count = l.count;
+	    errs.errors = new int[l.count];
+	    errs.symbols = new int[l.count];
+	    Vector made = new Vector();
+	    for (int j = 0; j < l.count; j++) {
+		OVwSymbolInfo s = createSymbol(l.symbols[j]);
+		errs.errors[j] = l.symbols[j].error;
+		if (s != null) {
+		    errs.symbols[j] = s.symbol_id;
+		    made.addElement(s);
+		}
+	    }
+	    errs.result = made.isEmpty() && l.count > 0 ? -1 : made.size();
+	    if (!made.isEmpty())
+		event(later, 7, new Object[] {map, symbolList(made), Integer.valueOf(0)});
+	    return reply(code, (errs.result < 0) ? errs.errors[0] : 0, new Object[] {errs});
+	}
+	case 105: { // delete symbols
+	    OVwSymbolIdList l = (OVwSymbolIdList) a[1];
+	    Vector gone = new Vector();
+	    for (int j = 0; j < l.count; j++) {
+		OVwSymbolInfo s = symbol(l.symbol_ids[j]);
+		if (s != null)
+		    deleteSymbol(s, gone);
+	    }
+	    if (gone.isEmpty())
+		return answer(code, LibOvwException.SYMBOL_NOT_FOUND, -1);
+	    event(later, 5, new Object[] {map, symbolList(gone), Integer.valueOf(0)});
+	    return answer(code, 0, gone.size());
+	}
+	case 3025: { // modify symbols
+	    OVwSymbolUpdateList l = (OVwSymbolUpdateList) a[1];
+	    int n = 0;
+	    for (int j = 0; j < l.count; j++) {
+		OVwSymbolUpdateInfo u = l.symbols[j];
+		OVwSymbolInfo s = symbol(u.symbol_info.symbol_id);
+		u.error = (s == null) ? LibOvwException.SYMBOL_NOT_FOUND : 0;
+		if (s == null)
+		    continue;
+		OVwSymbolInfo v = u.symbol_info;
+		int f = u.modified_flags;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolLabel) != 0) s.symbol_label = v.symbol_label;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolStatus) != 0) s.symbol_status = v.symbol_status;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolStatusSource) != 0) s.status_source = v.status_source;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolHidden) != 0) s.hidden = v.hidden;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolType) != 0) s.symbol_type = v.symbol_type;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolPosition) != 0 && s.isIcon()) s.position = v.position;
+		if ((f & OVwSymbolInfo.ovwUpdateSymbolBehavior) != 0) s.behavior = v.behavior;
+		symbolChanged(later, s, f);
+		n++;
+	    }
+	    return reply(code, (n == 0 && l.count > 0) ? LibOvwException.SYMBOL_NOT_FOUND : 0,
+			 new Object[] {Integer.valueOf((n == 0 && l.count > 0) ? -1 : n), l});
+	}
+	case 515: // label
+	case 530: // status source
+	case 535: // type
+	case 525: // position
+	case 485: // behaviour
+	case 520: // application
+	case 522: { // clear application
+	    OVwSymbolInfo s = symbol(i(a[1]));
+	    if (s == null)
+		return answer(code, LibOvwException.SYMBOL_NOT_FOUND, -1);
+	    int flags = 0;
+	    switch (code) {
+	    case 515: s.symbol_label = (String) a[2]; flags = OVwSymbolInfo.ovwUpdateSymbolLabel; break;
+	    case 530: s.status_source = i(a[2]); flags = OVwSymbolInfo.ovwUpdateSymbolStatusSource; break;
+	    case 535: s.symbol_type = (String) a[2]; flags = OVwSymbolInfo.ovwUpdateSymbolType; break;
+	    case 525:
+		if (!s.isIcon())
+		    return answer(code, LibOvwException.SYMBOL_WRONG_VARIETY, -1);
+		s.position = (OVwSymbolPosition) a[2];
+		flags = OVwSymbolInfo.ovwUpdateSymbolPosition;
+		break;
+	    case 485:
+		s.behavior = i(a[2]);
+		s.exec_app = (String) a[3];
+		s.exec_action = (String) a[4];
+		OVwObjectIdList t = (OVwObjectIdList) a[5];
+		s.exec_targets = (t == null) ? null : t.object_ids;
+		flags = OVwSymbolInfo.ovwUpdateSymbolBehavior;
+		break;
+	    default:
+		Vector apps = new Vector();
+		for (int j = 0; s.apps.strings != null && j < s.apps.strings.length; j++)
+		    if (!s.apps.strings[j].equals(c.appName))
+			apps.addElement(s.apps.strings[j]);
+		if (code == 520)
+		    apps.addElement(c.appName);
+		s.apps.strings = new String[apps.size()];
+		apps.copyInto(s.apps.strings);
+	    }
+	    if (flags != 0)
+		symbolChanged(later, s, flags);
+	    return answer(code, 0, 0);
+	}
+	case 500: { // status on symbols
+	    OVwSymbolStatusList l = (OVwSymbolStatusList) a[1];
+	    OVwErrorList errs = errorList(l.count);
+	    Vector changed = new Vector();
+	    for (int j = 0; j < l.count; j++) {
+		OVwSymbolInfo s = symbol(l.symbols[j].symbol_id);
+		errs.symbols[j] = l.symbols[j].symbol_id;
+		if (s == null)
+		    errs.errors[j] = LibOvwException.SYMBOL_NOT_FOUND;
+		else if (l.symbols[j].status < 0 || l.symbols[j].status > OVwSymbolInfo.ovwDisabledStatus)
+		    errs.errors[j] = LibOvwException.SYMBOL_INVALID_STATUS;
+		else {
+		    s.symbol_status = l.symbols[j].status;
+		    changed.addElement(s);
+		}
+	    }
+	    return statusReply(code, errs, changed, 29, symbolList(changed), later);
+	}
+	case 495: { // status on objects, which their object-sourced symbols take
+	    OVwObjectStatusList l = (OVwObjectStatusList) a[1];
+	    OVwErrorList errs = errorList(l.count);
+	    Vector changed = new Vector();
+	    Vector objs = new Vector();
+	    for (int j = 0; j < l.count; j++) {
+		Obj o = object(l.objects[j].object_id);
+		errs.symbols[j] = l.objects[j].object_id;
+		if (o == null)
+		    errs.errors[j] = LibOvwException.OBJECT_NOT_FOUND;
+		else if (l.objects[j].status < 0 || l.objects[j].status > OVwSymbolInfo.ovwDisabledStatus)
+		    errs.errors[j] = LibOvwException.OBJECT_INVALID_STATUS;
+		else if (!o.managed)
+		    errs.errors[j] = LibOvwException.OBJECT_UNMANAGED;
+		else {
+		    o.status = l.objects[j].status;
+		    objs.addElement(Integer.valueOf(o.id));
+		    takeObjectStatus(o, changed);
+		}
+	    }
+	    return statusReply(code, errs, changed, 30, objectList(objs), later);
+	}
+	case 3015: // manage
+	case 3020: { // unmanage: the object's symbols show Unmanaged
+	    OVwObjectManageList l = (OVwObjectManageList) a[1];
+	    Vector objs = new Vector();
+	    Vector changed = new Vector();
+	    for (int j = 0; j < l.count; j++) {
+		Obj o = object(l.objects[j].object_id);
+		l.objects[j].error = (o == null) ? LibOvwException.OBJECT_NOT_FOUND : 0;
+		if (o == null)
+		    continue;
+		o.managed = (code == 3015);
+		objs.addElement(Integer.valueOf(o.id));
+		takeObjectStatus(o, changed);
+	    }
+	    if (!objs.isEmpty()) {
+		event(later, (code == 3015) ? 25 : 26, new Object[] {map, objectList(objs)});
+		for (int j = 0; j < changed.size(); j++)
+		    symbolChanged(later, (OVwSymbolInfo) changed.elementAt(j),
+				  OVwSymbolInfo.ovwUpdateSymbolStatus);
+	    }
+	    boolean failed = objs.isEmpty() && l.count > 0;
+	    return reply(code, failed ? LibOvwException.OBJECT_NOT_FOUND : 0,
+			 new Object[] {Integer.valueOf(failed ? -1 : objs.size()), l});
+	}
+	case 65: { // create a submap
+	    OVwSubmapInfo s = new OVwSubmapInfo();
+	    s.parent_object_id = i(a[2]);
+	    s.submap_name = (String) a[4];
+	    s.layout_on = true;
+	    int error = createSubmap(s, later);
+	    return answer(code, error, (error == 0) ? s.submap_id : -1);
+	}
+	case 3030: { // create submaps
+	    OVwSubmapCreateList l = (OVwSubmapCreateList) a[1];
+	    int n = 0;
+	    for (int j = 0; j < l.count; j++) {
+		l.submaps[j].error = createSubmap(l.submaps[j].submap_info, later);
+		if (l.submaps[j].error == 0)
+		    n++;
+	    }
+	    boolean failed = n == 0 && l.count > 0;
+	    return reply(code, failed ? l.submaps[0].error : 0,
+			 new Object[] {Integer.valueOf(failed ? -1 : n), l});
+	}
+	case 100: { // delete a submap with its symbols
+	    OVwSubmapInfo s = submap(i(a[1]));
+	    if (s == null)
+		return answer(code, LibOvwException.SUBMAP_NOT_FOUND, -1);
+	    if (s.submap_id == map.root_submap_id)
+		return answer(code, LibOvwException.SUBMAP_PERMISSION_DENIED, -1);
+	    Vector gone = new Vector();
+	    for (int j = symbols.size() - 1; j >= 0; j--) {
+		OVwSymbolInfo sym = (OVwSymbolInfo) symbols.elementAt(j);
+		if (sym.submap_id == s.submap_id)
+		    symbols.removeElement(sym);
+	    }
+	    submaps.removeElement(s);
+	    linkChild(s.parent_object_id);
+	    for (int j = 0; j < clients.size(); j++) {
+		((Client) clients.elementAt(j)).open.removeElement(Integer.valueOf(s.submap_id));
+		((Client) clients.elementAt(j)).loaded.removeElement(Integer.valueOf(s.submap_id));
+	    }
+	    gone.addElement(s);
+	    event(later, 6, new Object[] {map, submapList(gone), Integer.valueOf(0)});
+	    return answer(code, 0, 0);
+	}
+	case 3035: { // modify submaps
+	    OVwSubmapUpdateList l = (OVwSubmapUpdateList) a[1];
+	    int n = 0;
+	    for (int j = 0; j < l.count; j++) {
+		OVwSubmapUpdateInfo u = l.submaps[j];
+		OVwSubmapInfo s = submap(u.submap_info.submap_id);
+		u.error = (s == null) ? LibOvwException.SUBMAP_NOT_FOUND : 0;
+		if (s != null) {
+		    modifySubmap(s, u.submap_info, u.modified_flags, later);
+		    n++;
+		}
+	    }
+	    boolean failed = n == 0 && l.count > 0;
+	    return reply(code, failed ? LibOvwException.SUBMAP_NOT_FOUND : 0,
+			 new Object[] {Integer.valueOf(failed ? -1 : n), l});
+	}
+	case 505: // name
+	case 445: // background
+	case 35: { // clear background
+	    OVwSubmapInfo s = submap(i(a[1]));
+	    if (s == null)
+		return answer(code, LibOvwException.SUBMAP_NOT_FOUND, -1);
+	    OVwSubmapInfo v = new OVwSubmapInfo();
+	    v.submap_name = (code == 505) ? (String) a[2] : null;
+	    v.bg_graphics = (code == 445) ? (String) a[2] : null;
+	    modifySubmap(s, v, (code == 505) ? 1 : 8, later);
+	    return answer(code, 0, 0);
+	}
+	case 625: // acknowledge a submap the user created
+	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[1])) == null) ? -1 : 0);
+	case 165: { // application configuration values
+	    OVwFieldBindList l = (OVwFieldBindList) appConfig.get(a[1]);
+	    if (l == null) {
+		l = new OVwFieldBindList();
+		l.fields = new OVwFieldBinding[0];
+	    }
+	    return answer(code, 0, l);
+	}
+	case 410:
+	    appConfig.put(c.appName, a[1]);
+	    return answer(code, 0, 0);
+	case 565: // verify an application configuration change
+	    return answer(code, 0, 0);
+	case 585: { // verify a description change: the object must exist
+	    OVwObjectInfo o = (OVwObjectInfo) a[1];
+	    return answer(code, LibOvwException.OBJECT_NOT_FOUND,
+			  (o == null || object(o.object_id) == null) ? -1 : 0);
+	}
+	case 560: // verify an add: the object and the submap must exist
+	    if (object(i(a[2])) == null)
+		return answer(code, LibOvwException.OBJECT_NOT_FOUND, -1);
+	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[3])) == null) ? -1 : 0);
+	case 570: { // verify a connect: both endpoint objects must exist
+	    OVwObjectInfo e1 = (OVwObjectInfo) a[1];
+	    OVwObjectInfo e2 = (OVwObjectInfo) a[2];
+	    if (e1 == null || e2 == null || object(e1.object_id) == null || object(e2.object_id) == null)
+		return answer(code, LibOvwException.CONN_SYMBOL_END_NOT_FOUND, -1);
+	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[5])) == null) ? -1 : 0);
+	}
+	case 575: { // verify deletes: the count of symbols that exist
+	    OVwSymbolVerifyList l = (OVwSymbolVerifyList) a[1];
+	    int n = 0;
+	    for (int j = 0; l != null && j < l.count; j++)
+		if (symbol(l.symbols[j].symbol_id) != null)
+		    n++;
+	    return answer(code, 0, n);
+	}
+	case 155: // busy
+	    c.busy = (i(a[2]) != 0) ? (String) a[1] : null;
+	    return answer(code, 0, 0);
+	case 25: // begin and end map sync
+	    c.syncDepth++;
+	    return answer(code, 0, c.syncDepth);
+	case 125:
+	    if (c.syncDepth == 0)
+		return answer(code, LibOvwException.NOT_PAUSED, -1);
+	    c.syncDepth--;
+	    return answer(code, 0, c.syncDepth);
+	case 67: { // alerts on a symbol
+	    OVwSymbolInfo s = symbol(i(a[1]));
+	    if (s == null)
+		return answer(code, LibOvwException.SYMBOL_NOT_FOUND, -1);
+	    s.symbol_alert_type = (String) a[2];
+	    s.symbol_alert_creating_app = (String) a[3];
+	    s.symbol_alert_action_app = (String) a[4];
+	    s.symbol_alert_action = (String) a[5];
+	    return answer(code, 0, s.symbol_id);
+	}
+	case 103:
+	case 517: { // the alert id is its symbol's id
+	    OVwSymbolInfo s = symbol(i(a[1]));
+	    if (s == null || s.symbol_alert_type == null)
+		return answer(code, LibOvwException.SYMBOL_NOT_FOUND, -1);
+	    if (code == 103)
+		s.symbol_alert_type = null;
+	    s.symbol_alert_text = (code == 517) ? (String) a[2] : null;
+	    return answer(code, 0, 0);
+	}
+	case 10: // action and drop registrations
+	case 1420:
+	    ((code == 10) ? actions : drops).put(a[0], c);
+	    return answer(code, 0, 0);
+	case 360:
+	case 1430:
+	    if (((code == 360) ? actions : drops).remove(a[0]) == null)
+		return answer(code, LibOvwException.CALLBACK_NOT_FOUND, -1);
+	    return answer(code, 0, 0);
+	case 1440: // verify a drop by its token
+	    return answer(code, LibOvwException.NAME_NOT_FOUND,
+			  dropTokens.removeElement(a[0]) ? 0 : -1);
+	}
+	System.out.println("stand-in: no session request " + code);
 	return answer(code, LibOvwException.PERMISSION_DENIED, -1);
+    }
+
+    static OVwErrorList errorList(int count) {
+	OVwErrorList errs = new OVwErrorList();
+	errs.count = count;
+	errs.errors = new int[count];
+	errs.symbols = new int[count];
+	return errs;
+    }
+
+    /**
+     * The reply of a status call, and its events: the confirm event with what changed, and a
+     * symbol change for each symbol whose status changed.
+     */
+    APiMsg statusReply(int code, OVwErrorList errs, Vector symbolsChanged, int confirm,
+		       OVParameter what, Vector later) {
+	int n = 0;
+	for (int j = 0; j < errs.count; j++)
+	    if (errs.errors[j] == 0)
+		n++;
+	errs.result = (n == 0 && errs.count > 0) ? -1 : n;
+	if (n > 0) {
+	    event(later, confirm, new Object[] {map, what});
+	    for (int j = 0; j < symbolsChanged.size(); j++)
+		symbolChanged(later, (OVwSymbolInfo) symbolsChanged.elementAt(j),
+			      OVwSymbolInfo.ovwUpdateSymbolStatus);
+	}
+	return reply(code, (errs.result < 0) ? errs.errors[0] : 0, new Object[] {errs});
+    }
+
+    /**
+     * Gives the object's status to its symbols whose status comes from the object; an unmanaged
+     * object's symbols show Unmanaged.
+     */
+    void takeObjectStatus(Obj o, Vector changed) {
+	Vector v = symbolsOfObject(o.id);
+	for (int j = 0; j < v.size(); j++) {
+	    OVwSymbolInfo s = (OVwSymbolInfo) v.elementAt(j);
+	    if (s.status_source == OVwSymbolInfo.ovwObjectStatusSource) {
+		s.symbol_status = o.managed ? o.status : OVwSymbolInfo.ovwUnmanagedStatus;
+		changed.addElement(s);
+	    }
+	}
+    }
+
+    void symbolChanged(Vector later, OVwSymbolInfo s, int flags) {
+	OVwSymbolUpdateList l = new OVwSymbolUpdateList();
+	l.count = 1;
+	l.symbols = new OVwSymbolUpdateInfo[] {new OVwSymbolUpdateInfo()};
+	l.symbols[0].symbol_info = s;
+	l.symbols[0].modified_flags = flags;
+	event(later, 11, new Object[] {map, l, Integer.valueOf(0)});
+	Vector one = new Vector();
+	one.addElement(s);
+	if ((flags & OVwSymbolInfo.ovwUpdateSymbolHidden) != 0)
+	    event(later, s.hidden ? 27 : 28, new Object[] {map, symbolList(one)});
+	if ((flags & OVwSymbolInfo.ovwUpdateSymbolPosition) != 0)
+	    event(later, 9, new Object[] {map, s, Integer.valueOf(0)});
+    }
+
+    /**
+     * Changes a submap as the flags say: 1 name, 4 flags, 8 background, 16 and 32 add and remove
+     * context, 0x40 policy.
+     */
+    void modifySubmap(OVwSubmapInfo s, OVwSubmapInfo v, int flags, Vector later) {
+	if ((flags & 1) != 0) s.submap_name = v.submap_name;
+	if ((flags & 4) != 0) s.submap_flags = v.submap_flags;
+	if ((flags & 8) != 0) s.bg_graphics = v.bg_graphics;
+	if ((flags & 0x40) != 0) s.submap_policy = v.submap_policy;
+	if ((flags & (16 | 32)) != 0) {
+	    Vector ctx = new Vector();
+	    for (int j = 0; s.submap_context.strings != null && j < s.submap_context.strings.length; j++)
+		ctx.addElement(s.submap_context.strings[j]);
+	    for (int j = 0; v.submap_context.strings != null && j < v.submap_context.strings.length; j++) {
+		ctx.removeElement(v.submap_context.strings[j]);
+		if ((flags & 16) != 0)
+		    ctx.addElement(v.submap_context.strings[j]);
+	    }
+	    s.submap_context.strings = new String[ctx.size()];
+	    ctx.copyInto(s.submap_context.strings);
+	}
+	OVwSubmapUpdateList l = new OVwSubmapUpdateList();
+	l.count = 1;
+	l.submaps = new OVwSubmapUpdateInfo[] {new OVwSubmapUpdateInfo()};
+	l.submaps[0].submap_info = s;
+	l.submaps[0].modified_flags = flags;
+	event(later, 10, new Object[] {map, l, Integer.valueOf(0)});
+    }
+
+    /**
+     * Adds the submap under its parent object; returns 0 or the error.
+     */
+    int createSubmap(OVwSubmapInfo s, Vector later) {
+	if (s.parent_object_id != 0 && object(s.parent_object_id) == null)
+	    return LibOvwException.PARENT_OBJECT_NOT_FOUND;
+	if (childSubmap(s.parent_object_id) != 0)
+	    return LibOvwException.SUBMAP_EXISTS;
+	if (s.layout_style < 0 || s.layout_style > 6)
+	    return LibOvwException.SUBMAP_INVALID_LAYOUT;
+	s.submap_id = newId(0);
+	submaps.addElement(s);
+	linkChild(s.parent_object_id);
+	Vector made = new Vector();
+	made.addElement(s);
+	event(later, 8, new Object[] {map, submapList(made), Integer.valueOf(0)});
+	return 0;
+    }
+
+    /**
+     * Makes the symbol a create record asks for, or sets the record's error and returns null.
+     */
+    OVwSymbolInfo createSymbol(OVwSymbolCreateInfo ci) {
+	int objectId = ci.object_id;
+	if (ci.object_name_style != OVwSymbolCreateInfo.ovwObjectIdValue) {
+	    Obj o = findObject(ci.object_name.field_id, ci.object_name.field_val);
+	    objectId = (o == null) ? 0 : o.id;
+	}
+	OVwSymbolInfo e1 = symbol(ci.endpoint1);
+	OVwSymbolInfo e2 = symbol(ci.endpoint2);
+	int submapId = (ci.submap_name_style == OVwSymbolCreateInfo.ovwSubmapIdValue) ? ci.id
+	    : (ci.submap_name_style == OVwSymbolCreateInfo.ovwSubmapParentIdValue) ? childSubmap(ci.id)
+	    : (e1 != null) ? e1.submap_id : 0;
+	ci.error = 0;
+	if (object(objectId) == null)
+	    ci.error = LibOvwException.OBJECT_NOT_FOUND;
+	else if (ci.symbol_variety == OVwSymbolInfo.ovwConnSymbol && (e1 == null || e2 == null))
+	    ci.error = LibOvwException.CONN_SYMBOL_END_NOT_FOUND;
+	else if (ci.symbol_variety == OVwSymbolInfo.ovwConnSymbol && e1 == e2)
+	    ci.error = LibOvwException.CONN_SYMBOL_BOTH_ENDS_SAME;
+	else if (ci.symbol_variety == OVwSymbolInfo.ovwConnSymbol && e1.submap_id != e2.submap_id)
+	    ci.error = LibOvwException.CONN_SYMBOL_ENDS_DIFFERENT_SUBMAPS;
+	else if (submap(submapId) == null)
+	    ci.error = LibOvwException.SUBMAP_NOT_FOUND;
+	else if (ci.symbol_variety != OVwSymbolInfo.ovwIconSymbol
+		 && ci.symbol_variety != OVwSymbolInfo.ovwConnSymbol)
+	    ci.error = LibOvwException.SYMBOL_INVALID_VARIETY;
+	if (ci.error != 0)
+	    return null;
+	OVwSymbolInfo s = new OVwSymbolInfo();
+	s.symbol_id = newId(0);
+	s.submap_id = submapId;
+	s.object.object_id = objectId;
+	s.object.child_submap_id = childSubmap(objectId);
+	s.symbol_label = ci.label;
+	s.symbol_status = ci.status;
+	s.status_source = ci.status_source;
+	s.plane = OVwSymbolInfo.ovwAppPlane;
+	s.symbol_type = ci.symbol_type;
+	s.symbol_variety = ci.symbol_variety;
+	if (s.isIcon()) {
+	    s.behavior = OVwSymbolInfo.ovwSymbolExplodable;
+	    if (ci.position != null)
+		s.position = ci.position;
+	} else {
+	    s.endpoint1_id = e1.symbol_id;
+	    s.endpoint2_id = e2.symbol_id;
+	}
+	s.text_annotation = ci.text_annotation;
+	if (ci.object_comments != null)
+	    object(objectId).comments = ci.object_comments;
+	symbols.addElement(s);
+	return s;
+    }
+
+    /**
+     * Removes the symbol and the connections that end at it, adding each to gone.
+     */
+    void deleteSymbol(OVwSymbolInfo s, Vector gone) {
+	symbols.removeElement(s);
+	gone.addElement(s);
+	for (int j = symbols.size() - 1; j >= 0; j--) {
+	    OVwSymbolInfo c = (OVwSymbolInfo) symbols.elementAt(j);
+	    if (c.isConn() && (c.endpoint1_id == s.symbol_id || c.endpoint2_id == s.symbol_id)) {
+		symbols.removeElement(c);
+		gone.addElement(c);
+	    }
+	}
     }
 
     // *****************************************************************
@@ -1293,6 +1791,53 @@ public class OVwServerStandIn {
      * Carries out one operator command and says what it did.
      */
     public String command(String line) {
-	return "unknown command: " + line;
+	StringTokenizer t = new StringTokenizer(line);
+	String verb = t.nextToken();
+	Vector later = new Vector();
+	synchronized (this) {
+	    if (verb.equals("close")) { // close the map for a backup
+		closed = true;
+		event(later, 4, new Object[] {map, Integer.valueOf(0), Integer.valueOf(7)});
+	    } else if (verb.equals("open")) {
+		closed = false;
+		OVwFieldBindList none = new OVwFieldBindList();
+		none.fields = new OVwFieldBinding[0];
+		event(later, 3, new Object[] {map, none, Integer.valueOf(0)});
+	    } else if (verb.equals("end")) {
+		event(later, 0, new Object[] {Boolean.FALSE});
+	    } else if ((verb.equals("action") || verb.equals("drop")) && t.hasMoreTokens()) {
+		String name = t.nextToken();
+		Client c = (Client) (verb.equals("action") ? actions : drops).get(name);
+		if (c == null)
+		    return "no application registered " + verb + " " + name;
+		OVwMsg ev;
+		if (verb.equals("action")) {
+		    ev = new OVwMsg(1);
+		    Object[] args = {name, name, idList(c.selected), Integer.valueOf(0),
+				     new StringVectorParm(), map, Integer.valueOf(0)};
+		    for (int j = 0; j < args.length; j++)
+			put(ev, args[j]);
+		} else {
+		    OVwSymbolIdList ids = new OVwSymbolIdList();
+		    ids.count = t.countTokens();
+		    ids.symbol_ids = new int[ids.count];
+		    for (int j = 0; j < ids.count; j++)
+			ids.symbol_ids[j] = Integer.parseInt(t.nextToken());
+		    Integer token = Integer.valueOf(nextToken++);
+		    dropTokens.addElement(token);
+		    ev = new OVwMsg(2);
+		    Object[] args = {name, ids, Integer.valueOf(0), Integer.valueOf(0),
+				     Integer.valueOf(0), map, token};
+		    for (int j = 0; j < args.length; j++)
+			put(ev, args[j]);
+		}
+		c.ch.sendMsg(ev);
+	    } else {
+		return "unknown command: " + line;
+	    }
+	}
+	for (int i = 0; i < later.size(); i++)
+	    ((Runnable) later.elementAt(i)).run();
+	return "done: " + line;
     }
 }
