@@ -413,9 +413,11 @@ public class MlGrid extends Panel implements AdjustmentListener {
 	return Math.max(fm.getHeight() + 4, imageHeight + 2);
     }
 
-    /** The pixel width of a column. */
+    /** The pixel width of a column; shown, a lone column without a width fills the grid. */
     int columnWidth(int c) {
 	Integer w = (Integer) columnWidths.get(Integer.valueOf(c));
+	if ((w == null || w.intValue() < 0) && columns == 1 && isShowing())
+	    return Math.max(80, getSize().width - 16);
 	if (w == null || w.intValue() < 0)
 	    return 80;
 	if (Integer.valueOf(1).equals(columnPolicies.get(Integer.valueOf(c))))
@@ -506,7 +508,10 @@ public class MlGrid extends Panel implements AdjustmentListener {
 
     public Dimension getPreferredSize() {
 	synchronized (lock) {
-	    return new Dimension(columnX(columns) + 20,
+	    int w = 16;
+	    for (int c = 0; c < columns; c++)
+		w += (columnWidths.get(Integer.valueOf(c)) == null) ? 80 : columnWidth(c);
+	    return new Dimension(w,
 				 (headings.size() + Math.max(rows.size(), 5)) * rowHeight());
 	}
     }

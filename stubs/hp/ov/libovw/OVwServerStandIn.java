@@ -5,9 +5,12 @@
  * loopback with the library's own message classes.
  *
  * Start:  java -cp target/classes hp.ov.libovw.OVwServerStandIn [-n N] [-db PORT] [-map FILE]
+ *         [-web PORT]
  *   N     session number: the session server listens on port 3700 + N (default 0)
  *   PORT  the database server's port (default 9999)
  *   FILE  the map (default stubs/data/sample.map)
+ *   -web  also starts the web server stand-in (WebStandIn) on that port, serving the
+ *         registration files beside the map file
  * Lines typed on standard input are operator commands (see command()): "close" closes the map
  * for a backup, "open" opens it again, "end" ends the session, "action NAME", "drop NAME SYMBOL".
  *
@@ -139,14 +142,21 @@ public class OVwServerStandIn {
     public static void main(String[] args) throws Exception {
 	int n = 0;
 	int dbPort = LibOvw.OVWDB_PORT;
+	int webPort = -1;
 	String file = "stubs/data/sample.map";
 	for (int i = 0; i + 1 < args.length; i += 2) {
 	    if (args[i].equals("-n")) n = Integer.parseInt(args[i + 1]);
 	    else if (args[i].equals("-db")) dbPort = Integer.parseInt(args[i + 1]);
 	    else if (args[i].equals("-map")) file = args[i + 1];
+	    else if (args[i].equals("-web")) webPort = Integer.parseInt(args[i + 1]);
 	}
 	OVwServerStandIn server = new OVwServerStandIn(file);
 	server.start(LibOvw.OVW_SESSION_PORT + n, dbPort);
+	if (webPort >= 0) {
+	    WebStandIn web = new WebStandIn(webPort, new java.io.File(file).getAbsoluteFile().getParent());
+	    web.start();
+	    System.out.println("web server port " + web.port());
+	}
 	System.out.println("map " + server.map.map_name + ": session port "
 			   + server.sessionSocket.getLocalPort() + ", database port "
 			   + server.dbSocket.getLocalPort());

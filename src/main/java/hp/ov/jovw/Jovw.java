@@ -461,6 +461,12 @@ return new_root_web;
   public static void main(String[] args) {
     Jovw m = new Jovw();
     m.setApplication(args);
+    // Standalone, the applet's context comes from a stub and its native peer from a frame that
+    // is never shown.
+    m.setStub(new StandaloneStub(m));
+    Frame holder = new Frame();
+    holder.add(m);
+    holder.addNotify();
     m.init();
     // start() is empty, so init does all the work.
     m.start();

@@ -458,6 +458,7 @@ loop:
 			st.nextToken(); menuEntry.context    	= st.sval;
 			st.nextToken(); menuEntry.action     	= st.sval;
 			st.nextToken(); menuEntry.target     	= st.sval;
+			                menuEntry.children  	= new Vector();
 			                menuEntry.isMenu  	= true;
 				        menuEntry.isPopup 	= true;
 				

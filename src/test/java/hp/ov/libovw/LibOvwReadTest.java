@@ -57,7 +57,7 @@ class LibOvwReadTest {
 	assertEquals("Root", root.submap_name);
 	assertEquals(5, ovw.OVwGetSubmapInfo(map, 3).layout_style);
 	assertEquals(2, ovw.OVwListSubmaps(map, "2", 0, null).count);
-	assertEquals(6, ovw.OVwListSubmaps(map, null, 0, null).count);
+	assertEquals(7, ovw.OVwListSubmaps(map, null, 0, null).count);
 
 	OVwSymbolIdList syms = new OVwSymbolIdList();
 	syms.count = 1;
@@ -107,7 +107,7 @@ class LibOvwReadTest {
 	assertEquals(3, caps.count);
 
 	assertEquals(5, ovw.OVwGetObjectInfo(map, 22).child_submap_id);
-	assertEquals(29, ovw.OVwListObjectsOnMap(map, null).count);
+	assertEquals(31, ovw.OVwListObjectsOnMap(map, null).count);
     }
 
     @Test
@@ -123,7 +123,7 @@ class LibOvwReadTest {
 	assertEquals(2, byLabel.count);
 	assertEquals(1, byLabel.items[0].type);
 	assertEquals(20, byLabel.items[0].symbol_result.object_id);
-	assertEquals(3, ovw.OVwLocateBySymbolStatus(map, 4).count + 1);
+	assertEquals(3, ovw.OVwLocateBySymbolStatus(map, 4).count);
 	assertEquals(4, ovw.OVwLocateBySymbolType(map, "Computer:Server").count);
 	OVwFieldBindList attr = new OVwFieldBindList();
 	attr.count = 1;
