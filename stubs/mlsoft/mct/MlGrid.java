@@ -64,7 +64,8 @@ public class MlGrid extends Panel implements AdjustmentListener {
     private boolean allowColumnResize = false;
     private boolean layoutFrozen = false;
     Color highlightColor = Color.black;
-    int focusRow = -1;
+    /** The row that has the focus; it keeps it while rows are added, moved or deleted. */
+    private Row focus;
     /** Index, among the displayed rows, of the top one. */
     int topRow = 0;
     private Vector listeners = new Vector();
@@ -296,6 +297,7 @@ public class MlGrid extends Panel implements AdjustmentListener {
 		pos = v.size();
 	    for (int i = 0; i < count; i++)
 		v.insertElementAt(newRow(), pos + i);
+	    focusFirst();
 	}
 	changed();
     }
@@ -309,8 +311,6 @@ public class MlGrid extends Panel implements AdjustmentListener {
 	    Vector v = (rowType == 0) ? headings : rows;
 	    for (int i = 0; i < count && pos >= 0 && pos < v.size(); i++)
 		v.removeElementAt(pos);
-	    if (focusRow >= rows.size())
-		focusRow = -1;
 	}
 	changed();
     }
@@ -321,7 +321,7 @@ public class MlGrid extends Panel implements AdjustmentListener {
     public void deleteAllRows() {
 	synchronized (lock) {
 	    rows.removeAllElements();
-	    focusRow = -1;
+	    focus = null;
 	    topRow = 0;
 	}
 	changed();
@@ -386,12 +386,28 @@ public class MlGrid extends Panel implements AdjustmentListener {
     }
 
     public MlGridPos getFocusPos() {
-	return new MlGridPos(focusRow, focusRow >= 0 ? 0 : -1);
+	int row = focusRow();
+	return new MlGridPos(row, row >= 0 ? 0 : -1);
     }
 
     public void setFocus(int row, int column) {
-	focusRow = row;
+	synchronized (lock) {
+	    focus = (row >= 0 && row < rows.size()) ? (Row) rows.elementAt(row) : null;
+	}
 	repaint();
+    }
+
+    /** Without a focus row, the first row takes the focus. */
+    void focusFirst() {
+	if (focus == null && !rows.isEmpty())
+	    focus = (Row) rows.elementAt(0);
+    }
+
+    /** The index of the focus row, or -1. */
+    int focusRow() {
+	synchronized (lock) {
+	    return (focus == null) ? -1 : rows.indexOf(focus);
+	}
     }
 
     // EVENTS
@@ -606,7 +622,7 @@ public class MlGrid extends Panel implements AdjustmentListener {
 		g.drawString(s, x, y + h - g.getFontMetrics().getDescent() - 2);
 	    }
 	}
-	if (index >= 0 && index == focusRow) {
+	if (index >= 0 && r == focus) {
 	    g.setColor(highlightColor);
 	    g.drawRect(0, y, columnX(columns) - 1, h - 1);
 	}

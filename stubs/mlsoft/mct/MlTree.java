@@ -74,6 +74,7 @@ public class MlTree extends MlGrid {
 		    r.cell(0).put("cellString", defs[i].string);
 		rows.insertElementAt(r, pos + i);
 	    }
+	    focusFirst();
 	}
 	changed();
     }
@@ -153,9 +154,8 @@ public class MlTree extends MlGrid {
 	    setExpanded(row, !((Row) rows.elementAt(row)).isExpanded, true, e);
 	    return;
 	}
-	if (row != focusRow) {
-	    focusRow = row;
-	    repaint();
+	if (row != focusRow()) {
+	    setFocus(row, 0);
 	    fireMlEvent(MlGridEvent.FOCUS_IN, row, 0, e);
 	}
 	super.rowPressed(e, row);
@@ -167,6 +167,7 @@ public class MlTree extends MlGrid {
     protected void processKeyEvent(KeyEvent e) {
 	if (e.getID() == KeyEvent.KEY_PRESSED) {
 	    int key = e.getKeyCode();
+	    int focusRow = focusRow();
 	    if (key == KeyEvent.VK_ENTER && focusRow >= 0) {
 		fireMlEvent(MlGridEvent.ACTIVATE, focusRow, 0, e);
 	    } else if (key == KeyEvent.VK_LEFT || key == KeyEvent.VK_RIGHT) {
@@ -180,8 +181,7 @@ public class MlTree extends MlGrid {
 		    next = (i >= 0 && i < shown.size()) ? ((Integer) shown.elementAt(i)).intValue() : -1;
 		}
 		if (next >= 0) {
-		    focusRow = next;
-		    repaint();
+		    setFocus(next, 0);
 		    fireMlEvent(MlGridEvent.FOCUS_IN, next, 0, e);
 		}
 	    }

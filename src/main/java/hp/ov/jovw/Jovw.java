@@ -118,14 +118,13 @@ public  class Jovw extends Applet implements Runnable {
 
   /**
    * Reuses the running instance when the requested server and map match its own. This instance's
-   * mapServer and mapName are assigned only in run(), so the current values fall back to "default"
-   * and to the running map's session id.
+   * mapServer is assigned only in run(), so the server falls back to the running map's session id.
    */
   private void multipleInstances() {
 
 
 	String madServ = mapServer;
-	String mappy = mapName;
+	String mappy = jovw.mapName;
 
 	if(Debug.DEBUG) {
 
@@ -133,7 +132,7 @@ public  class Jovw extends Applet implements Runnable {
 		System.out.println( "MapName parameter "+this.getParameter("MapName"));
 	}
 
-	if(this.mapName==null)  { 
+	if(mappy==null)  { 
 		mappy = "default";
 	}
 
@@ -402,8 +401,7 @@ return new_root_web;
      // be built.
      if (isApplication) {
        try {
-        return new URL("file:/" + System.getProperty("user.dir") +
-                                          System.getProperty("file.separator"));
+        return new java.io.File(System.getProperty("user.dir")).toURI().toURL();
       } catch (Exception e) {
 	System.out.println("in Jovw.getDocumentBase" + e.toString());
       }

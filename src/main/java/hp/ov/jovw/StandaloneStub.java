@@ -22,13 +22,14 @@ class StandaloneStub implements AppletStub, AppletContext
 {
   private Applet applet;
 
-  StandaloneStub(Applet applet) {
+  StandaloneStub(Jovw applet) {
     this.applet = applet;
   }
 
   public boolean isActive() { return true; }
   public URL getDocumentBase() { return applet.getDocumentBase(); }
-  public URL getCodeBase() { return applet.getDocumentBase(); }
+  /** The web server, where a browser would have loaded the applet from. */
+  public URL getCodeBase() { return ((Jovw) applet).makeCgiUrl("/"); }
   public String getParameter(String name) { return applet.getParameter(name); }
   public AppletContext getAppletContext() { return this; }
   public void appletResize(int width, int height) { }

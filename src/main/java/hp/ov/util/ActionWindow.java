@@ -37,12 +37,12 @@ public class ActionWindow
     public void setHeight(int h) { height = h; }
 
     /**
-     * Opens the URL, relative to the applet's document, in the named window.
+     * Opens the URL, relative to the applet's code base on the web server, in the named window.
      */
     public void start(String url)
     {
 	try {
-	    URL u = new URL(applet.getDocumentBase(), url);
+	    URL u = new URL(applet.getCodeBase(), url);
 	    applet.getAppletContext().showDocument(u, name == null ? "_blank" : name);
 	} catch (MalformedURLException e) {
 	    System.out.println("ActionWindow: bad URL " + url);

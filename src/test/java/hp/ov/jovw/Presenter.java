@@ -53,20 +53,28 @@ class Presenter {
 	return all;
     }
 
-    /** Starts the presenter as Jovw.main does and waits for its first map window. */
+    /**
+     * Starts the presenter as Jovw.main does and waits for its first map window. Notify's
+     * enabled flag is static and an earlier presenter's exit in this VM cleared it, so it is set
+     * back as a fresh VM has it.
+     */
     SubmapFrame start(String... more) throws Exception {
+	Notify.setEnabled(true);
 	Jovw.main(args(more));
 	return (SubmapFrame) waitForWindow(SubmapFrame.class, 0);
     }
 
     void stop() throws Exception {
-	if (Jovw.jovw != null)
-	    EventQueue.invokeAndWait(() -> Jovw.jovw.jovw_destroy());
-	for (Window w : Window.getWindows())
-	    if (w.isDisplayable() && !(w instanceof SubmapFrame))
-		w.dispose();
-	server.stop();
-	web.stop();
+	try {
+	    if (Jovw.jovw != null)
+		EventQueue.invokeAndWait(() -> Jovw.jovw.jovw_destroy());
+	    for (Window w : Window.getWindows())
+		if (w.isDisplayable() && !(w instanceof SubmapFrame))
+		    w.dispose();
+	} finally {
+	    server.stop();
+	    web.stop();
+	}
     }
 
     /** The nth shown window of the class, waited for. */
@@ -83,6 +91,14 @@ class Presenter {
 	    Thread.sleep(50);
 	}
 	throw new AssertionError("no window " + c.getName() + " #" + n);
+    }
+
+    /** Waits up to five seconds for what a live update does; true once it is there. */
+    static boolean until(java.util.function.BooleanSupplier done) throws Exception {
+	for (int t = 0; t < 50 && !done.getAsBoolean(); t++)
+	    Thread.sleep(100);
+	idle();
+	return done.getAsBoolean();
     }
 
     /** Lets the event queue and the presenter's threads catch up. */
