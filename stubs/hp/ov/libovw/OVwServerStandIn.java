@@ -41,8 +41,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class OVwServerStandIn {
-    static final int SELECT_LIST_CHANGE = 12;
-
     OVwMapInfo map = new OVwMapInfo();
     Vector submaps = new Vector();
     Vector symbols = new Vector();
@@ -926,8 +924,6 @@ public class OVwServerStandIn {
 		if (code == 365 || i(a[2]) != 0)
 		    chosen.addElement(v.elementAt(j));
 	    }
-	    if (code == 365)
-		event(later, SELECT_LIST_CHANGE, new Object[] {map});
 	    return answer(code, 0, v.size());
 	}
 	case 590: // acknowledge a map close

@@ -164,6 +164,11 @@ class Presenter {
 	idle();
     }
 
+    /** The status line of the frame. */
+    static String status(SubmapFrame f) {
+	return ((Label) find(f, Label.class).lastElement()).getText();
+    }
+
     /** The graph view of the frame. */
     static IlvManagerView view(SubmapFrame f) {
 	return (IlvManagerView) first(f, IlvManagerView.class);

@@ -57,9 +57,6 @@ class PresenterJobsTest {
 	return s;
     }
 
-    static String status(SubmapFrame f) {
-	return ((Label) Presenter.find(f, Label.class).lastElement()).getText();
-    }
 
     static java.awt.Point at(SubmapFrame f, String label) throws Exception {
 	return (java.awt.Point) Presenter.icons(f).get(label);
@@ -354,9 +351,9 @@ class PresenterJobsTest {
 	assertNull(at(f, "printer"));
 
 	p.server.command("close");
-	assertTrue(Presenter.until(() -> status(f).contains("[Paused for backup]")), status(f));
+	assertTrue(Presenter.until(() -> Presenter.status(f).contains("[Paused for backup]")), Presenter.status(f));
 	p.server.command("open");
-	assertTrue(Presenter.until(() -> !status(f).contains("[Paused for backup]")), status(f));
+	assertTrue(Presenter.until(() -> !Presenter.status(f).contains("[Paused for backup]")), Presenter.status(f));
 	p.server.command("end");
 	assertTrue(Presenter.until(() -> !f.isShowing()));
 	assertNull(Jovw.jovw);

@@ -42,10 +42,6 @@ class PresenterStartTest {
 	p.stop();
     }
 
-    static String status(SubmapFrame f) {
-	Vector labels = Presenter.find(f, Label.class);
-	return ((Label) labels.lastElement()).getText();
-    }
 
     @Test
     void startsAndOpensTheFirstMapWindow() throws Exception {
@@ -66,7 +62,7 @@ class PresenterStartTest {
 	SymbolTree tree = (SymbolTree) Presenter.first(f, SymbolTree.class);
 	assertEquals("Internet-Campus", tree.getCellValue(0, 0, "cellString"));
 	assertEquals(2, tree.countRowChildren(0));
-	assertTrue(status(f).contains("[Meta-Conn]"), status(f));
+	assertTrue(Presenter.status(f).contains("[Meta-Conn]"), Presenter.status(f));
 	for (Window w : Window.getWindows())
 	    assertFalse(w.isShowing() && w instanceof Frame && "Startup".equals(((Frame) w).getTitle()));
     }
@@ -92,7 +88,7 @@ class PresenterStartTest {
 	Presenter.open(f, "15.2.112");
 	assertEquals("15.2.112 Segment", f.getTitle());
 	assertEquals(4, Presenter.icons(f).size());
-	assertTrue(status(f).contains("[Hidden: 1]"), status(f));
+	assertTrue(Presenter.status(f).contains("[Hidden: 1]"), Presenter.status(f));
 	assertEquals(Color.red, Presenter.colour(f, "hostB"));
 
 	Presenter.context(f, "Internet");
@@ -109,8 +105,8 @@ class PresenterStartTest {
 	assertEquals(3, Presenter.icons(f).size());
 	Presenter.context(f, "Servers");
 	assertEquals(3, Presenter.icons(f).size());
-	assertTrue(status(f).contains("Holding Area (1)"), status(f));
-	assertTrue(status(f).contains("[Transient]"), status(f));
+	assertTrue(Presenter.status(f).contains("Holding Area (1)"), Presenter.status(f));
+	assertTrue(Presenter.status(f).contains("[Transient]"), Presenter.status(f));
 	for (Object o : Presenter.icons(f).values()) {
 	    java.awt.Point q = (java.awt.Point) o;
 	    assertTrue(q.x > 0 && q.x < Presenter.view(f).getWidth() && q.y > 0 && q.y < Presenter.view(f).getHeight());
