@@ -61,7 +61,18 @@ class Presenter {
     SubmapFrame start(String... more) throws Exception {
 	Notify.setEnabled(true);
 	Jovw.main(args(more));
-	return (SubmapFrame) waitForWindow(SubmapFrame.class, 0);
+	SubmapFrame f = (SubmapFrame) waitForWindow(SubmapFrame.class, 0);
+	for (int t = 0; t < 100 && starting(); t++)
+	    Thread.sleep(50);
+	return f;
+    }
+
+    /** True while the startup progress window is shown. */
+    static boolean starting() {
+	for (Window w : Window.getWindows())
+	    if (w.isShowing() && w instanceof Frame && "Startup".equals(((Frame) w).getTitle()))
+		return true;
+	return false;
     }
 
     void stop() throws Exception {

@@ -63,8 +63,7 @@ class PresenterStartTest {
 	assertEquals("Internet-Campus", tree.getCellValue(0, 0, "cellString"));
 	assertEquals(2, tree.countRowChildren(0));
 	assertTrue(Presenter.status(f).contains("[Meta-Conn]"), Presenter.status(f));
-	for (Window w : Window.getWindows())
-	    assertFalse(w.isShowing() && w instanceof Frame && "Startup".equals(((Frame) w).getTitle()));
+	assertFalse(Presenter.starting());
     }
 
     @Test
