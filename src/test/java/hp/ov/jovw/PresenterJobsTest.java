@@ -189,11 +189,7 @@ class PresenterJobsTest {
 	assertEquals("Internet", f.getTitle());
 	Presenter.open(f, "15.2.113");
 	ImageButton home = (ImageButton) Presenter.first(f, ImageButton.class);
-	EventQueue.invokeAndWait(() -> {
-	    home.dispatchEvent(new MouseEvent(home, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 2, 2, 1, false));
-	    home.dispatchEvent(new MouseEvent(home, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_MASK, 2, 2, 1, false));
-	});
-	Presenter.idle();
+	Presenter.click(home, 2, 2, InputEvent.BUTTON1_MASK, 1);
 	assertEquals("Internet", f.getTitle());
     }
 
