@@ -911,17 +911,16 @@ public class OVwServerStandIn {
 	    }
 	    return answer(code, 0, idList(v));
 	}
-	case 365: // select
+	case 365: // select, or deselect when make_deselected is set
 	case 320: { // highlight
 	    Vector chosen = (code == 365) ? c.selected : c.highlighted;
 	    Vector v = ids((OVwObjectIdList) a[1]);
-	    if (code == 365 && i(a[2]) != 0)
-		chosen.removeAllElements();
+	    boolean add = (code == 365) ? i(a[2]) == 0 : i(a[2]) != 0;
 	    for (int j = 0; j < v.size(); j++) {
 		if (object(i(v.elementAt(j))) == null)
 		    return answer(code, LibOvwException.OBJECT_NOT_FOUND, -1);
 		chosen.removeElement(v.elementAt(j));
-		if (code == 365 || i(a[2]) != 0)
+		if (add)
 		    chosen.addElement(v.elementAt(j));
 	    }
 	    return answer(code, 0, v.size());
@@ -1214,22 +1213,22 @@ public class OVwServerStandIn {
 	    appConfig.put(c.appName, a[1]);
 	    return answer(code, 0, 0);
 	case 565: // verify an application configuration change
-	    return answer(code, 0, 0);
+	    return answer(code, 0, 1);
 	case 585: { // verify a description change: the object must exist
 	    OVwObjectInfo o = (OVwObjectInfo) a[1];
 	    return answer(code, LibOvwException.OBJECT_NOT_FOUND,
-			  (o == null || object(o.object_id) == null) ? -1 : 0);
+			  (o == null || object(o.object_id) == null) ? -1 : 1);
 	}
 	case 560: // verify an add: the object and the submap must exist
 	    if (object(i(a[2])) == null)
 		return answer(code, LibOvwException.OBJECT_NOT_FOUND, -1);
-	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[3])) == null) ? -1 : 0);
+	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[3])) == null) ? -1 : 1);
 	case 570: { // verify a connect: both endpoint objects must exist
 	    OVwObjectInfo e1 = (OVwObjectInfo) a[1];
 	    OVwObjectInfo e2 = (OVwObjectInfo) a[2];
 	    if (e1 == null || e2 == null || object(e1.object_id) == null || object(e2.object_id) == null)
 		return answer(code, LibOvwException.CONN_SYMBOL_END_NOT_FOUND, -1);
-	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[5])) == null) ? -1 : 0);
+	    return answer(code, LibOvwException.SUBMAP_NOT_FOUND, (submap(i(a[5])) == null) ? -1 : 1);
 	}
 	case 575: { // verify deletes: the count of symbols that exist
 	    OVwSymbolVerifyList l = (OVwSymbolVerifyList) a[1];

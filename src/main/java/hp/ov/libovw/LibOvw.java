@@ -959,9 +959,8 @@ public class LibOvw {
      */
     public void OVwDbInit(String server_name, String userName, int port)
       throws LibOvwException {
-	// Each call builds a fresh channel and replaces chOvwdb. It neither tests nor sets
-	// isOvwdbConnected; OVwInitSession sets the flag after this returns. After a direct call, the
-	// database methods still go by the flag as it was.
+	// Each call builds a fresh channel and replaces chOvwdb, and sets isOvwdbConnected once the
+	// server has accepted the subsession, so the database methods work after a direct call too.
 	chOvwdb = new SyncMsgChannel();
 	APiMsg callMsg = new APiMsg(2000);
 
@@ -991,6 +990,7 @@ public class LibOvw {
 		chOvwdb.disconnect();
 		throw new LibOvwException(error);
 	}
+	isOvwdbConnected = true;
     }
 
     /**

@@ -82,8 +82,8 @@ public abstract class Spmd
   // Feedback from the event driven thread
 
   public final synchronized void readyForPause() {
-    // pauseCount(3) acknowledges on the third call. The default 0 acknowledges on the first. Every
-    // caller then blocks until a notifyAll.
+    // pauseCount(3) acknowledges on the third call of a backup. The default 0 acknowledges on the
+    // first. Every caller then blocks until a notifyAll.
     _paused++;
     if (_paused >= _pause_count)
       acknowledgePauseRequest(true); // acknowledge
@@ -99,7 +99,9 @@ public abstract class Spmd
     if (_spmd_client != null) {
 	_spmd_client.logSpmdMessage(SPMD + SPACES_14 + RESUMING_AFTER_BACKUP);
     }
-    // Wakes pause waiters and detach waiters alike.
+    // The next backup counts its readyForPause calls from zero. Wakes pause waiters and detach
+    // waiters alike.
+    _paused = 0;
     notifyAll();
   }
 

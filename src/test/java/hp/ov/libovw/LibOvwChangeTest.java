@@ -194,7 +194,7 @@ class LibOvwChangeTest {
 	next("open");
 
 	watcher.OVwAddActionCallback("ping", new Recorder());
-	watcher.OVwSelectObject(map, 30, 1);
+	watcher.OVwSelectObject(map, 30, 0);
 	standIn.server.command("action ping");
 	Object[] action = next("action");
 	assertEquals("ping", action[1]);
@@ -225,16 +225,16 @@ class LibOvwChangeTest {
 	assertEquals(3, watcher.OVwGetAppConfigValues(map, "actor").fields[0].field_val.int_val);
 	assertEquals(0, watcher.OVwGetAppConfigValues(map, "other").count);
 
-	assertEquals(0, actor.OVwVerifyAppConfigChange(map, config, 0, "m"));
-	assertEquals(0, actor.OVwVerifyAdd(map, config, 30, 4, "m"));
+	assertEquals(1, actor.OVwVerifyAppConfigChange(map, config, 0, "m"));
+	assertEquals(1, actor.OVwVerifyAdd(map, config, 30, 4, "m"));
 	assertEquals(LibOvwException.SUBMAP_NOT_FOUND,
 		     assertThrows(LibOvwException.class, () -> actor.OVwVerifyAdd(map, config, 30, 77, "m")).getError());
 	OVwObjectInfo a = new OVwObjectInfo();
 	a.object_id = 30;
 	OVwObjectInfo b = new OVwObjectInfo();
 	b.object_id = 31;
-	assertEquals(0, actor.OVwVerifyConnect(map, a, b, config, 1, 4, "m"));
-	assertEquals(0, actor.OVwVerifyDescribeChange(map, a, config, 0, "m"));
+	assertEquals(1, actor.OVwVerifyConnect(map, a, b, config, 1, 4, "m"));
+	assertEquals(1, actor.OVwVerifyDescribeChange(map, a, config, 0, "m"));
 	OVwSymbolVerifyList verify = new OVwSymbolVerifyList();
 	verify.count = 2;
 	verify.symbols = new OVwSymbolVerify[] {new OVwSymbolVerify(), new OVwSymbolVerify()};

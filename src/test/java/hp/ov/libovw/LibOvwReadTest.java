@@ -40,6 +40,14 @@ class LibOvwReadTest {
 	ovw.OVwDone();
 	assertNull(ovw.OVwGetMapInfo());
 	assertEquals(0, ovw.OVwDbFieldNameToFieldId("IP Address"));
+	// A database subsession of its own, after OVwDbDone or on a new instance.
+	ovw.OVwDbInit("127.0.0.1", "test", standIn.server.dbPort());
+	assertTrue(ovw.OVwDbFieldNameToFieldId("IP Address") > 0);
+	ovw.OVwDbDone();
+	LibOvw db = new LibOvw();
+	db.OVwDbInit("127.0.0.1", "test", standIn.server.dbPort());
+	assertTrue(db.OVwDbFieldNameToFieldId("IP Address") > 0);
+	db.OVwDbDone();
 	LibOvwException wrongPort = assertThrows(LibOvwException.class,
 	    () -> new LibOvw().OVwInitSession("test", "127.0.0.1:1", standIn.server.dbPort()));
 	assertEquals(LibOvwException.OVW_NOT_RUNNING, wrongPort.getError());
@@ -138,10 +146,12 @@ class LibOvwReadTest {
 	OVwObjectIdList objs = new OVwObjectIdList();
 	objs.count = 2;
 	objs.object_ids = new int[] {30, 40};
-	assertEquals(2, ovw.OVwSelectObjects(map, objs, 1));
+	assertEquals(2, ovw.OVwSelectObjects(map, objs, 0));
 	assertEquals(2, ovw.OVwGetSelections(map, null).count);
 	OVwObjectIdList onSegment = ovw.OVwGetSelections(map, "4");
 	assertArrayEquals(new int[] {30}, onSegment.object_ids);
+	assertEquals(1, ovw.OVwSelectObject(map, 30, 1));
+	assertArrayEquals(new int[] {40}, ovw.OVwGetSelections(map, null).object_ids);
 	assertEquals(1, ovw.OVwHighlightObject(map, 31, 1));
 	objs.object_ids = new int[] {30, 999};
 	LibOvwException e = assertThrows(LibOvwException.class,

@@ -89,15 +89,24 @@ class NativeHelpersTest {
 	assertEquals("pause", told.poll(5, TimeUnit.SECONDS));
 	Thread.sleep(300);
 	assertEquals(1, spmd[0].acks);
-	pipe.write("resume\nhalt\nstop\n".getBytes());
+	// The next backup counts its readyForPause calls from zero.
+	pipe.write("resume\npause\n".getBytes());
 	pipe.flush();
 	java.util.List<String> after = new java.util.ArrayList<String>();
+	for (int i = 0; i < 4; i++)
+	    after.add(told.poll(5, TimeUnit.SECONDS));
+	assertTrue(after.contains("pause"), after.toString());
+	Thread.sleep(300);
+	assertEquals(2, spmd[0].acks);
+	pipe.write("resume\nhalt\nstop\n".getBytes());
+	pipe.flush();
+	after.clear();
 	for (int i = 0; i < 5; i++)
 	    after.add(told.poll(5, TimeUnit.SECONDS));
 	assertEquals("log Spmd RESUMING_AFTER_BACKUP", after.get(0));
 	assertEquals(2, java.util.Collections.frequency(after, "resumed"));
 	assertTrue(after.indexOf("halt") < after.indexOf("log Spmd READY_TO_STOP"), after.toString());
-	assertEquals(1, spmd[0].acks);
+	assertEquals(2, spmd[0].acks);
 	pipe.close();
     }
 }
