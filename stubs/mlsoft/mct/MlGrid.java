@@ -357,11 +357,12 @@ public class MlGrid extends Panel implements AdjustmentListener {
     static final AWTEvent NO_EVENT = new AWTEvent(new Object(), 0) {};
 
     /**
-     * Selects or deselects the row, telling the listeners with the cause unless it is NO_EVENT.
+     * Selects or deselects the row, telling the listeners with the cause unless it is NO_EVENT;
+     * a row already in that state is left alone, and nobody is told.
      */
     void setSelected(int row, boolean selected, AWTEvent cause) {
 	synchronized (lock) {
-	    if (row < 0 || row >= rows.size())
+	    if (row < 0 || row >= rows.size() || ((Row) rows.elementAt(row)).selected == selected)
 		return;
 	    ((Row) rows.elementAt(row)).selected = selected;
 	}
@@ -532,6 +533,11 @@ public class MlGrid extends Panel implements AdjustmentListener {
 	}
     }
 
+    /** Small, as a widget's, so that the weights of a layout share out the room. */
+    public Dimension getMinimumSize() {
+	return new Dimension(32, rowHeight());
+    }
+
     public void doLayout() {
 	Dimension d = getSize();
 	scrollbar.setBounds(d.width - 16, 0, 16, d.height);
@@ -666,7 +672,8 @@ public class MlGrid extends Panel implements AdjustmentListener {
 
     /**
      * A press on a heading sorts or starts a column resize; on a row it selects (Ctrl toggles),
-     * and a second press activates.
+     * and a second press activates. A right press on a row only tells the listeners, for their
+     * popup, and leaves the rows as they are.
      */
     void pressed(MouseEvent e) {
 	int headingHeight = headings.size() * rowHeight();
@@ -696,6 +703,10 @@ public class MlGrid extends Panel implements AdjustmentListener {
     void rowPressed(MouseEvent e, int row) {
 	if (e.getClickCount() == 2) {
 	    fireMlEvent(MlGridEvent.ACTIVATE, row, 0, e);
+	    return;
+	}
+	if ((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
+	    fireMlEvent(MlGridEvent.SELECT_ROW, row, 0, e);
 	    return;
 	}
 	if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0) {

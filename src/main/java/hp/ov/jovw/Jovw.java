@@ -46,6 +46,7 @@ public  class Jovw extends Applet implements Runnable {
   private MlProgress progress;
   private Label status;
   private Thread initThread;
+  private Frame holder;
 
 
   public   void  init() {
@@ -222,6 +223,17 @@ return new_root_web;
       map.unloadSubmaps();
       map.done();
       jovw = null;
+      endApplication();
+    }
+  }
+
+  /**
+   * Standalone, disposes the hidden frame that holds the applet, so that AWT, and with it the
+   * program, can end once the last window is gone.
+   */
+  private void endApplication() {
+    if (holder != null) {
+      holder.dispose();
     }
   }
 
@@ -264,6 +276,7 @@ return new_root_web;
     map.unloadSubmaps();
     jovw = null;
     map.done();
+    endApplication();
     if (initThread != null) {
       initThread.stop();
     }
@@ -317,6 +330,7 @@ return new_root_web;
     if (map.init(this, mapServer, mapName, Integer.decode(ovwdb_port).intValue()) < 0) {
       closeProgress();
       jovw = null;
+      endApplication();
       return;
     }
 
@@ -462,9 +476,9 @@ return new_root_web;
     // Standalone, the applet's context comes from a stub and its native peer from a frame that
     // is never shown.
     m.setStub(new StandaloneStub(m));
-    Frame holder = new Frame();
-    holder.add(m);
-    holder.addNotify();
+    m.holder = new Frame();
+    m.holder.add(m);
+    m.holder.addNotify();
     m.init();
     // start() is empty, so init does all the work.
     m.start();

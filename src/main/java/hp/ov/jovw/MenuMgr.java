@@ -177,7 +177,7 @@ class MenuMgr implements ActionListener {
 	    replaceValues[0] = entry.application;
 	    replaceValues[1] = entry.label;
 	    replaceValues[2] = action.name;
-	    replaceValues[3] = Jovw.jovw.getDocumentBase().getHost();	// WebServer hostname
+	    replaceValues[3] = Jovw.jovw.makeCgiUrl("/").getHost();	// WebServer hostname
 	    replaceValues[4] = Jovw.map.getServer();
 	    replaceValues[5] = Jovw.map.getSessionId();
 	    replaceValues[6] = Integer.toString(v.size());		// Number of symbols selected

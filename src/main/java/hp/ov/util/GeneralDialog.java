@@ -32,6 +32,17 @@ public class GeneralDialog extends java.awt.Dialog
 	});
     }
 
+    /**
+     * A hidden frame that only owns the dialog goes with it, so that no window is left behind.
+     */
+    public void dispose()
+    {
+	boolean shown = isDisplayable();
+	super.dispose();
+	if (shown && !getOwner().isVisible())
+	    getOwner().dispose();
+    }
+
     public void setChild(Component c)
     {
 	if (child != null)

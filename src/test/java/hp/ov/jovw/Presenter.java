@@ -75,6 +75,14 @@ class Presenter {
 	return false;
     }
 
+    /** True once no window holds a presenter, so that a standalone run can end. */
+    static boolean ended() {
+	for (Window w : Window.getWindows())
+	    if (w.isDisplayable() && (w instanceof SubmapFrame || first(w, Jovw.class) != null))
+		return false;
+	return true;
+    }
+
     void stop() throws Exception {
 	try {
 	    if (Jovw.jovw != null)

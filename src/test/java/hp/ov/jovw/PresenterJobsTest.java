@@ -207,6 +207,7 @@ class PresenterJobsTest {
 	Presenter.menu(f, "Exit");
 	assertFalse(f.isShowing());
 	assertNull(Jovw.jovw);
+	assertTrue(Presenter.ended());
     }
 
     @Test
@@ -224,6 +225,18 @@ class PresenterJobsTest {
 	java.awt.Rectangle r = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "15.2.113"), 1, 1, false);
 	Presenter.click(table, r.x + 5, r.y + 5, InputEvent.BUTTON1_MASK, 1);
 	assertArrayEquals(new int[] {row(t, 0, "15.2.113")}, t.getSelectedRows());
+	// A row already selected is not selected twice, and a right press only opens the popup.
+	java.awt.Rectangle g = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "gw1"), 1, 1, false);
+	Presenter.click(table, g.x + 5, g.y + 5, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 1);
+	clickRow(t, "gw1", InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK, 1);
+	Presenter.click(table, g.x + 5, g.y + 5, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 1);
+	java.awt.Rectangle other = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "15.2.112"), 1, 1, false);
+	Presenter.click(table, other.x + 5, other.y + 5, InputEvent.BUTTON3_MASK, 1);
+	assertArrayEquals(new int[] {row(table, SubmapTable.LABEL_COLUMN, "15.2.113")}, table.getSelectedRows());
+	Recorder browser = new Recorder(Jovw.jovw);
+	Jovw.jovw.setStub(browser);
+	press(f, button(f, "Ping"));
+	assertTrue(((String) browser.shown.firstElement()).contains("&n=1&sel=15.2.113.0 "), browser.shown.toString());
 	Presenter.menu(f, "Graph");
 	IlvManagerView view = Presenter.view(f);
 	assertTrue(view.getManager().isSelected(view.getManager().getObject(new IlvPoint(net.x, net.y), view)));
@@ -259,7 +272,7 @@ class PresenterJobsTest {
 	press(f, button(f, "Ping"));
 	assertEquals(1, browser.shown.size());
 	String shown = (String) browser.shown.firstElement();
-	assertTrue(shown.startsWith("http://127.0.0.1:" + p.web.port() + "/OvCgi/ovlaunch.exe?a=IP+Map&i=Ping&id=ping&"), shown);
+	assertTrue(shown.startsWith("http://127.0.0.1:" + p.web.port() + "/OvCgi/ovlaunch.exe?a=IP+Map&i=Ping&id=ping&w=127.0.0.1&"), shown);
 	assertTrue(shown.contains("&s=127.0.0.1&x=127.0.0.1%3A0&n=1&sel=gw1.example.com pingWin"), shown);
     }
 

@@ -75,6 +75,9 @@ class PresenterStartTest {
 	    text += ((Label) l).getText();
 	assertTrue(text.contains("Cannot find an ovw on host 127.0.0.1 with map named nosuch"), text);
 	assertNull(Jovw.jovw);
+	EventQueue.invokeAndWait(() -> d.actionPerformed(null));
+	assertFalse(d.getOwner().isDisplayable());
+	assertTrue(Presenter.ended());
     }
 
     @Test
@@ -130,6 +133,8 @@ class PresenterStartTest {
 	Presenter.menu(f, "Table");
 	SubmapTable t = (SubmapTable) Presenter.first(f, SubmapTable.class);
 	assertTrue(t.isShowing());
+	// The window's weights share out the room: a quarter for the tree, the rest for the table.
+	assertTrue(t.getWidth() > 2 * ((SymbolTree) Presenter.first(f, SymbolTree.class)).getWidth());
 	assertArrayEquals(new String[] {"15.2.112", "15.2.113", "gw1"}, labels(t));
 	java.awt.Rectangle heading = cell(t, 0, 0, 0);
 	Presenter.click(t, heading.x + 5, heading.y + 5, InputEvent.BUTTON1_MASK, 1);
