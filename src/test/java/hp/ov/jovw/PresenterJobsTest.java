@@ -116,6 +116,11 @@ class PresenterJobsTest {
 	Presenter.click(t, r.x + 3 * t.getLevelIndentation() + 30, r.y + r.height / 2, modifiers, clicks);
     }
 
+    void clickRow(SubmapTable t, String label, int modifiers) throws Exception {
+	java.awt.Rectangle r = t.rowColumnToXY(1, row(t, SubmapTable.LABEL_COLUMN, label), 1, 1, false);
+	Presenter.click(t, r.x + 5, r.y + 5, modifiers, 1);
+    }
+
     @Test
     void startsAsAnAppletAndASecondInstanceOpensItsObject() throws Exception {
 	Hashtable params = new Hashtable();
@@ -222,16 +227,13 @@ class PresenterJobsTest {
 	Presenter.menu(f, "Table");
 	SubmapTable table = (SubmapTable) Presenter.first(f, SubmapTable.class);
 	assertArrayEquals(new int[] {row(table, SubmapTable.LABEL_COLUMN, "gw1")}, table.getSelectedRows());
-	java.awt.Rectangle r = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "15.2.113"), 1, 1, false);
-	Presenter.click(table, r.x + 5, r.y + 5, InputEvent.BUTTON1_MASK, 1);
+	clickRow(table, "15.2.113", InputEvent.BUTTON1_MASK);
 	assertArrayEquals(new int[] {row(t, 0, "15.2.113")}, t.getSelectedRows());
 	// A row already selected is not selected twice, and a right press only opens the popup.
-	java.awt.Rectangle g = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "gw1"), 1, 1, false);
-	Presenter.click(table, g.x + 5, g.y + 5, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 1);
+	clickRow(table, "gw1", InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
 	clickRow(t, "gw1", InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK, 1);
-	Presenter.click(table, g.x + 5, g.y + 5, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 1);
-	java.awt.Rectangle other = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "15.2.112"), 1, 1, false);
-	Presenter.click(table, other.x + 5, other.y + 5, InputEvent.BUTTON3_MASK, 1);
+	clickRow(table, "gw1", InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+	clickRow(table, "15.2.112", InputEvent.BUTTON3_MASK);
 	assertArrayEquals(new int[] {row(table, SubmapTable.LABEL_COLUMN, "15.2.113")}, table.getSelectedRows());
 	Recorder browser = new Recorder(Jovw.jovw);
 	Jovw.jovw.setStub(browser);
@@ -254,8 +256,7 @@ class PresenterJobsTest {
 	assertEquals("15.2.112", Jovw.menuMgr.popupSymbol.label());
 	Presenter.menu(f, "Table");
 	SubmapTable table = (SubmapTable) Presenter.first(f, SubmapTable.class);
-	java.awt.Rectangle r = table.rowColumnToXY(1, row(table, SubmapTable.LABEL_COLUMN, "15.2.113"), 1, 1, false);
-	Presenter.click(table, r.x + 5, r.y + 5, InputEvent.BUTTON3_MASK, 1);
+	clickRow(table, "15.2.113", InputEvent.BUTTON3_MASK);
 	assertEquals("15.2.113", Jovw.menuMgr.popupSymbol.label());
 	popup("15.2.113", "Object Properties");
 	assertNotNull(Presenter.waitForWindow(ObjProp.class, 0));
