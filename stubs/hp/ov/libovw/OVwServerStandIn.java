@@ -55,6 +55,8 @@ public class OVwServerStandIn {
     Hashtable actions = new Hashtable();
     Hashtable drops = new Hashtable();
     Vector clients = new Vector();
+    /** The threads that accept on the two ports. */
+    Vector acceptors = new Vector();
     int nextId = 1;
     int nextToken = 1;
     Vector dropTokens = new Vector();
@@ -189,9 +191,18 @@ public class OVwServerStandIn {
 	return dbSocket.getLocalPort();
     }
 
+    /**
+     * Closes the ports and the connections. The ports are free once it returns: a socket closed
+     * while a thread accepts on it is released only when that thread leaves accept.
+     */
     public void stop() throws IOException {
 	sessionSocket.close();
 	dbSocket.close();
+	try {
+	    for (int i = 0; i < acceptors.size(); i++)
+		((Thread) acceptors.elementAt(i)).join();
+	} catch (InterruptedException e) {
+	}
 	synchronized (this) {
 	    for (int i = 0; i < clients.size(); i++)
 		((Client) clients.elementAt(i)).ch.sock.close();
@@ -217,6 +228,7 @@ public class OVwServerStandIn {
 	};
 	t.setDaemon(true);
 	t.start();
+	acceptors.addElement(t);
     }
 
     // *****************************************************************

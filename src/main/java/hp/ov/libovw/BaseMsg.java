@@ -63,7 +63,7 @@ abstract class BaseMsg extends Msg {
     static final int P_OVwDbObject = 46;
     static final int P_OVwDbObjectList = 47;
     static final int P_unsigned_long64 = 48;
-    static final int P_OVwLocateResultObject = 48;
+    static final int P_OVwLocateResultObject = 49;
     static final int P_OVwLocateResultSymbol = 50;
     static final int P_OVwLocateResultInfo = 51;
     static final int P_OVwLocateResultInfoList = 52;

@@ -4045,7 +4045,8 @@ public class LibOvw {
 	    OVwLoadSubmaps(map,loadSubmapList, operation, options);
 
 	if (load_ack_list != null) {
-	    errCode = load_ack_list.submaps[0].acknowledgement;
+	    if (load_ack_list.count > 0)
+		errCode = load_ack_list.submaps[0].acknowledgement;
 	    if (load_ack_list.count > 0 && errCode == 0)
 	      return (load_ack_list.submaps[0].submap);
 	    else
@@ -4162,7 +4163,7 @@ public class LibOvw {
 		object_id = OVwDbNameToObjectId(field_value.field_id,
 						fieldval.string_val);
 	    } catch (LibOvwException e)
-	    {}
+	    { error = e.getError(); }
 	    if (OVwIsIdNull(object_id) > 0) {
 		if((error == 0) ||
 		   (error == 80))

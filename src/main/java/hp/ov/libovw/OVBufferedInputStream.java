@@ -19,9 +19,9 @@ class OVBufferedInputStream extends BufferedInputStream
     int message_length;
     int rc;
 
-    // At a message boundary, consume the length header first. For example, the bytes 00 00 01 04
-    // give 260 data bytes.
-    if (bytesLeft == 0) {
+    // At a message boundary, consume the length header first, skipping empty frames. For example,
+    // the bytes 00 00 01 04 give 260 data bytes.
+    while (bytesLeft == 0) {
       message_length = 0;
       message_length += super.read() << 24;
       message_length += super.read() << 16;
@@ -41,7 +41,7 @@ class OVBufferedInputStream extends BufferedInputStream
     int message_length;
     int rc;
 
-    if (bytesLeft == 0) {
+    while (bytesLeft == 0) {
       message_length = 0;
       message_length += super.read() << 24;
       message_length += super.read() << 16;
@@ -70,7 +70,7 @@ class OVBufferedInputStream extends BufferedInputStream
 
     // Read any pending header before marking, so that reset() returns to the data and not to
     // before the header.
-    if (bytesLeft == 0) {
+    while (bytesLeft == 0) {
       int message_length;
   
       try {

@@ -18,6 +18,22 @@ class OVBufferedOutputStream extends BufferedOutputStream
 	super( out, size );
     }
 
+    // The buffer grows to hold a whole message, so that only flush sends it, as one frame behind
+    // its length header.
+    public synchronized void write(int b) throws IOException
+    {
+	if (count == buf.length)
+	    buf = java.util.Arrays.copyOf(buf, 2 * buf.length);
+	super.write(b);
+    }
+
+    public synchronized void write(byte b[], int off, int len) throws IOException
+    {
+	if (len >= buf.length - count)
+	    buf = java.util.Arrays.copyOf(buf, 2 * (count + len));
+	super.write(b, off, len);
+    }
+
     public void flush() throws IOException
     {
 	// put the number of bytes in the buffer (stored in position 'count')

@@ -10,7 +10,7 @@ public class OVwLocateResultObject extends OVParameter
 
     int getTypeCode()
     {
-	return 48;
+	return 49;
     }
 
     public OVwLocateResultObject( )

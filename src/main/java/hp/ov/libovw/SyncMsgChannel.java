@@ -32,6 +32,7 @@ class  SyncMsgChannel extends MsgChannel{
 
 
     void disconnect(){
+        shutdown();
     }
 
     public synchronized void setReplyMsg( APiMsg msg ){

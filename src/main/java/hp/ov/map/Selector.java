@@ -30,8 +30,8 @@ public class Selector extends IlvSelectInteractor {
       final IlvManager manager = getManager();
       IlvTransformer t = getTransformer();
 
-      // The rectangle arrives in view coordinates and is converted to manager coordinates before
-      // the lookup. A null transformer leaves it unchanged.
+      // The rectangle arrives in manager coordinates and is converted to the view coordinates that
+      // mapInside takes with the transformer. A null transformer leaves it unchanged.
       if (t != null) {
         t.apply(bbox);
       }
@@ -83,7 +83,7 @@ public class Selector extends IlvSelectInteractor {
       }
       return true;
     }
-    return super.mouseDown(event);
+    return super.shiftMouseDown(event);
   }
 
   protected boolean mouseDown(java.awt.event.MouseEvent event) {

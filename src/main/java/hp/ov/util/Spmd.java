@@ -12,6 +12,7 @@ public abstract class Spmd
   private Thread _thread;
   private int _pause_count = 0;
   private int _paused = 0;
+  private boolean _dispatch_ended = false;
  
   private ThreadGroup _thread_group;
   private SpmdClient _spmd_client;
@@ -118,14 +119,18 @@ public abstract class Spmd
   }
 
   public synchronized void detach() {
-    // Blocks until run leaves its dispatch loop and calls notifyWaiters.
+    // Blocks until run leaves its dispatch loop and calls notifyWaiters; returns at once when the
+    // thread was never started or has already left the loop.
     _continuous = false;
+    if (_thread == null || _dispatch_ended)
+      return;
     try {
       wait();
     } catch (InterruptedException e) {}
   }
 
   private synchronized void notifyWaiters() {
+    _dispatch_ended = true;
     notifyAll();
   }
 

@@ -8,6 +8,7 @@ import java.net.ServerSocket;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Messages through the library's own channel classes over a loopback socket.
@@ -51,6 +52,7 @@ class WireTest {
 	req.setPointerParameter(ids);
 	req.setNullPointerParameter(new OVwFieldBinding());
 	req.setParameter(sv);
+	req.setNullPointerParameter(new OVwLocateResultObject());
 	req.send(client);
 
 	server.nextFrame();
@@ -70,6 +72,7 @@ class WireTest {
 	assertEquals(BaseMsg.P_OVwFieldBinding, ((PointerParm) got.parms.elementAt(6)).pointeeType);
 	assertNull(got.getNextParameter());
 	assertArrayEquals(new String[] {"a", null}, ((StringVectorParm) got.getNextParameter()).strings);
+	assertNotEquals(BaseMsg.P_unsigned_long64, ((PointerParm) got.parms.elementAt(8)).pointeeType);
 
 	OVwSymbolInfo sym = new OVwSymbolInfo();
 	sym.symbol_id = 11;
@@ -142,6 +145,33 @@ class WireTest {
 	OVwLocateResultInfoList gotLocs = (OVwLocateResultInfoList) answer.getNextParameter();
 	assertEquals(33, gotLocs.items[0].object_result.submap_parent_id);
 	assertNull(answer.getNextParameter());
+    }
+
+    @Test
+    @Timeout(20)
+    void framesOfAnyLengthKeepTheMessagesApart() throws Exception {
+	// A request longer than the output buffer still goes out as one frame.
+	server.sock.setSoTimeout(5000);
+	char[] big = new char[20000];
+	java.util.Arrays.fill(big, 'x');
+	APiMsg req = new APiMsg(340);
+	req.setParameter(new String(big));
+	req.setIntParameter(3);
+	req.send(client);
+	server.nextFrame();
+	APiMsg got = new APiMsg();
+	got.receive(server);
+	assertEquals(new String(big), got.getFirstParameter());
+	assertEquals(3, got.getNextIntParameter());
+
+	// An empty frame before a reply is skipped.
+	server.sock.getOutputStream().write(new byte[4]);
+	APiMsg reply = new APiMsg(340);
+	reply.setIntParameter(9);
+	server.sendMsg(reply);
+	APiMsg answer = new APiMsg(340);
+	answer.getResponse(client);
+	assertEquals(9, answer.getFirstIntParameter());
     }
 
     @Test

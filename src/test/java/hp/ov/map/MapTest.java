@@ -184,6 +184,10 @@ class MapTest {
 	assertTrue(map.getGrapher().isSelected(map.getGraphic(nodes[1])));
 	assertFalse(map.getGrapher().isSelected(map.getGraphic(nodes[2])));
 	assertEquals(TestSymbols.SELECTED.getRGB(), paint().getRGB(center(a, true), center(a, false)));
+	// A shift press on empty space keeps the selection.
+	press(1, y - a.height, InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK, 1);
+	release(1, y - a.height, InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK);
+	assertTrue(map.getGrapher().isSelected(map.getGraphic(nodes[0])));
 
 	events.removeAllElements();
 	press(center(a, true), center(a, false), InputEvent.BUTTON1_MASK, 2);

@@ -107,6 +107,12 @@ class NativeHelpersTest {
 	assertEquals(2, java.util.Collections.frequency(after, "resumed"));
 	assertTrue(after.indexOf("halt") < after.indexOf("log Spmd READY_TO_STOP"), after.toString());
 	assertEquals(2, spmd[0].acks);
+	// Once the dispatch thread has ended, detach returns at once.
+	Thread.sleep(300);
+	Thread detach = new Thread(() -> spmd[0].detach());
+	detach.start();
+	detach.join(5000);
+	assertFalse(detach.isAlive());
 	pipe.close();
     }
 }
