@@ -595,6 +595,7 @@ class ConnSymbol implements MapLink, MapSymbol
 	  boff.translate(endMajor, endMinor);
 	  lineFilter.translate(-endMajor, -endMinor);
 	 }
+	 tmpGraphics.dispose();
     }
 
     private void setType(String type) {
@@ -687,8 +688,8 @@ class ConnSymbol implements MapLink, MapSymbol
 	 int img_size = pickImage(size); // index of image size
 	 if (img_size >= 0) {
 	    img_size = imageSizes[img_size];
-	    // Rounded up so the box covers the image drawn centred at the midpoint; 17 pixels gives 9.
-	    int img_mid  = (img_size+1)/2;
+	    // The same offset as the image drawn centred at the midpoint; 17 pixels gives 8.
+	    int img_mid  = img_size/2;
 	    int center_x = (start.x+end.x)/2 - img_mid;
 	    int center_y = (start.y+end.y)/2 - img_mid;
 	    bbox.add(center_x, center_y);          // One corner of the image.

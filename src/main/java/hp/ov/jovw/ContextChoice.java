@@ -227,16 +227,17 @@ class ContextChoice implements NotifyListener, ItemListener {
 	}
 
 	private void changeLabel(OVwSymbolInfo info) {
-		choice.getSelectedIndex();
+		int selected = choice.getSelectedIndex();
 		int i = getRow (info);
 		if (i<0) {
 			return;
 		}
 
-		// Replacing an item can move the selection, so the current context is selected again
-		// below.
+		// Replacing an item can move the selection, so the selected row and the current context
+		// are selected again below.
 		choice.remove(i);
 		choice.insert(info.symbol_label, i);
+		choice.select(selected);
 
 		Symbol contextSymbol = frame.getContextSymbol();
 		if (info.symbol_id == contextSymbol.id()) {

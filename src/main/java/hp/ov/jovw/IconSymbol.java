@@ -318,6 +318,7 @@ class IconSymbol implements MapNode, MapSymbol
            
 
             offScreenGraphics.setColor(saveColor);
+            offScreenGraphics.dispose();
         }
 
         if(selected)

@@ -497,10 +497,10 @@ loop:
 			st.nextToken(); actionWindow.setScrollbars(st.sval);
 			st.nextToken(); actionWindow.setResizable(st.sval);
 			// Width and height are optional numbers. A non-numeric token in either position is
-			// consumed without setting anything.
+			// consumed without setting anything; the end of the line ends the action.
 			if (st.nextToken() == StreamTokenizer.TT_NUMBER)
 			    actionWindow.setWidth((int) st.nval);
-			if (st.nextToken() == StreamTokenizer.TT_NUMBER)
+			if (st.ttype != StreamTokenizer.TT_EOL && st.nextToken() == StreamTokenizer.TT_NUMBER)
 			    actionWindow.setHeight((int) st.nval);
 				
 			action.actionWindow = actionWindow;
@@ -512,7 +512,7 @@ loop:
 			// Capture each one and store them in a Vector.
 			//
 			Vector nameFields = null;
-			for (int token = st.nextToken();
+			for (int token = (st.ttype == StreamTokenizer.TT_EOL) ? st.ttype : st.nextToken();
 				token != StreamTokenizer.TT_EOL &&
 					 token != StreamTokenizer.TT_EOF;
 					 token = st.nextToken()) { // get the fields
@@ -546,8 +546,9 @@ loop:
 
 	    stream.close();
 	} catch (Exception e) {
-	    // Any parse or I/O error ends loading here. The stream is only closed on the normal path.
+	    // Any parse or I/O error ends loading here, and the stream is closed.
 	    System.out.println("Menu parsing exception: "+e.toString());
+	    try { if (stream != null) stream.close(); } catch (Exception x) {}
 	}
     }
 

@@ -589,6 +589,7 @@ public class ObjProp extends hp.ov.util.GeneralDialog implements ActionListener
 		// With no row filled, one placeholder row carries the message and the row count becomes 1.
 		if(rowNumber == 0)
 		{
+			valuesTable.addRows(1);
 			valuesTable.setStrings(1,rowNumber,1,0,MsgHandler.getString("38", "Field values are unset."));
 			rowNumber = 1;
 		}

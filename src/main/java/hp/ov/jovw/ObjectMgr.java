@@ -170,6 +170,7 @@ class ObjectMgr
 		catch (Exception e)
 		{
 			System.out.println("in loadData"+e.toString());
+			try { if (is != null) is.close(); } catch (Exception x) {}
 		}
 	}
 

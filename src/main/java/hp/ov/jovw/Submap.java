@@ -112,9 +112,11 @@ class Submap {
         Enumeration sbs;
         Symbol s;
         int i;
-        g = submapDataBank.elements();
+        // Copies, as in find, so that other threads changing the bank or a submap's symbols
+        // cannot disturb the enumerations.
+        g = ((Vector) submapDataBank.clone()).elements();
         while (g.hasMoreElements()) {
-            sbs = (Enumeration) ((Submap) g.nextElement()).symbolList.elements();
+            sbs = ((Hashtable) ((Submap) g.nextElement()).symbolList.clone()).elements();
             while (sbs.hasMoreElements()) {
                 s = (Symbol) sbs.nextElement();
                 for (i = 0; i < objectId.length; i++) {
@@ -139,9 +141,10 @@ class Submap {
         Symbol s;
         int i;
 
-        g = submapDataBank.elements();
+        // Copies, as above.
+        g = ((Vector) submapDataBank.clone()).elements();
         while (g.hasMoreElements()) {
-            sbs = (Enumeration) ((Submap) g.nextElement()).symbolList.elements();
+            sbs = ((Hashtable) ((Submap) g.nextElement()).symbolList.clone()).elements();
             while (sbs.hasMoreElements()) {
                 s = (Symbol) sbs.nextElement();
                 for (i = 0; i < childSubmapId.length; i++) {

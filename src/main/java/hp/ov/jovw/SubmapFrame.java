@@ -437,12 +437,14 @@ SymbolVector sv = null;
 }
 
 /**
- * Unlike useGraph and useTable, this always replaces the view and builds a new AppletHolder on
- * each call.
+ * Unlike useGraph and useTable, this builds a new AppletHolder on each call, and replaces the view
+ * with it unless its class could not be loaded.
  */
 public void showApplet(String url)
 {
   app = new AppletHolder(url);
+  if (app.getApplet() == null)
+    return;
 
   // view application
   SymbolVector sv = canvas.getPath();
@@ -801,6 +803,7 @@ switch (e.getId())
       InfoDialog dlg = new InfoDialog (new Frame(), title, msg);
       dlg.setVisible (true);
       Jovw.jovw.jovw_destroy();
+      return;
      }
     }
     String msg = MsgHandler.getString ("43", "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");

@@ -479,10 +479,10 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
         //
         // Catch case where symbol is repositioned AND hidden!
         //
-        if (event.symbol.isNotPositioned())
+        if (event.symbol.isNotPositioned() || event.symbol.isHidden())
             return;
 
-        // A positioned icon is made visible, even if it was hidden before the move.
+        // A positioned icon that is not hidden is made visible.
         map.setVisible(mapSym, true);
         //
         // Force relayout or refresh

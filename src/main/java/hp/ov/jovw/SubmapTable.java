@@ -357,11 +357,11 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
         }
 
         int numRows = getIntValue("rows");
-        int insertRow = (sortAscending ? numRows : 0);
+        int insertRow = numRows;
 
         // This is a linear scan of the cell strings, which must already be in the current sort
         // order. In ascending order the new row goes before the first greater cell, so it lands
-        // after any equal keys, or at the end when none is greater.
+        // after any equal keys, or at the end when none is greater; descending order mirrors it.
         for (int i = 0; i < numRows; i++) {
             String cellString;
             cellString =(String)getCellValue(i, sortColumn, "cellString");

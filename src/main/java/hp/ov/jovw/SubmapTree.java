@@ -142,11 +142,11 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     {
       row = findFirstRow(parentSymbol.endpoint1());
       // The peer is whichever endpoint of the parent meta-connection leads to the same child
-      // submap. If neither does, the result is NO_ROW.
-      if (((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
+      // submap. If neither does, or neither has a row, the result is NO_ROW.
+      if (row==NO_ROW || ((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
       {
         row = findFirstRow(parentSymbol.endpoint2());
-        if (((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
+        if (row==NO_ROW || ((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
           row = NO_ROW;
       }
     }
@@ -1136,7 +1136,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
       // activated.
       if (mouse.isControlDown() || mouse.isShiftDown()) return;
       if (!tree.inSelectionRegion(mouse,false)) return;
-      selectListener.unselectAll();
+      if (selectListener!=null) selectListener.unselectAll();
       activate(data.symbol,row);
     }
   }

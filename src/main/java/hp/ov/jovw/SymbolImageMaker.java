@@ -34,7 +34,7 @@ class SymbolImageMaker
         bitmap = "";
       }
     }
-    else if ( bitmap == "Generic" )
+    else if ( bitmap.equals( "Generic" ) )
     {
       bitmap = null;
     }
@@ -125,6 +125,7 @@ class SymbolImageMaker
       paintGenericImage( g, ( MaxImageSize + 4 ) / 2, ( MaxImageSize + 4 ) / 2 );
     }
     g.setColor( saveBackground );
+    g.dispose();
     return image;
   }
 

@@ -38,7 +38,7 @@ class SymbolMgr
 
   public void loadData()
   {
-    InputStream in;
+    InputStream in = null;
     int n;
     String urlPath = "/OvCgi/jovwreg.exe?symbols";
     String keyword;
@@ -209,7 +209,6 @@ class SymbolMgr
         }
         if ( st.ttype == st.TT_EOF )
         {
-          // The stream is closed only when the end of input is reached.
           in.close();
           break;
         }
@@ -217,8 +216,9 @@ class SymbolMgr
     }
     catch ( Exception e )
     {
-      // A failure stops parsing but keeps the shapes already registered.
+      // A failure stops parsing but keeps the shapes already registered, and closes the stream.
       System.out.println( "in loadData" +  e.toString() );
+      try { if ( in != null ) in.close(); } catch ( Exception x ) {}
     }
     // Generic shapes are always registered, even when loading failed.
     loadGenericBitmaps();
@@ -272,7 +272,9 @@ class SymbolMgr
 
   public Object getOuterShape( String name )
   {
-    return symbols.get( name );
+    // A class registered with custom code holds a String, which is no outline.
+    Object shape = symbols.get( name );
+    return ( shape instanceof OuterShape ) ? shape : null;
   }
 
   private void loadGenericBitmaps()

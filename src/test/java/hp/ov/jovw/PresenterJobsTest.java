@@ -157,6 +157,9 @@ class PresenterJobsTest {
 	Presenter.menu(f, "Graph");
 	assertEquals("Custom view hidden", view.state.getText());
 	assertTrue(Presenter.view(f).isShowing());
+	// A class that cannot be loaded leaves the view as it is.
+	EventQueue.invokeAndWait(() -> f.showApplet("no.such.View"));
+	assertTrue(Presenter.view(f).isShowing());
     }
 
     @Test
@@ -166,6 +169,22 @@ class PresenterJobsTest {
 	assertEquals("Campus", f.getTitle());
 	assertEquals("Campus", tree(f).getCellValue(0, 0, "cellString"));
 	assertEquals(3, tree(f).countRowChildren(0));
+
+	// A new label above the chosen context leaves that context chosen.
+	java.awt.Choice c = (java.awt.Choice) Presenter.first(f, java.awt.Choice.class);
+	String last = c.getItem(c.getItemCount() - 1);
+	Presenter.context(f, last);
+	Hashtable ids = new Hashtable();
+	ids.put("Internet", 100);
+	ids.put("Campus", 101);
+	ids.put("Servers", 102);
+	ids.put("Internet-Campus", 103);
+	LibOvw other = new LibOvw();
+	other.OVwInitSession("other", "127.0.0.1:0", p.server.dbPort());
+	other.OVwSetSymbolLabel(other.OVwGetMapInfo(), (Integer) ids.get(c.getItem(0)), "Renamed");
+	assertTrue(Presenter.until(() -> "Renamed".equals(c.getItem(0))));
+	assertEquals(last, c.getSelectedItem());
+	other.OVwDone();
     }
 
     @Test
@@ -350,7 +369,8 @@ class PresenterJobsTest {
 	at.placement = 1;
 	at.x = 150;
 	at.y = 150;
-	int sym = other.OVwCreateSymbol(map, 2, printer, "Computer:Workstation", "printer", 2, 3, at, 0);
+	// Printer is a class with a custom outline, drawn with the Computer outline.
+	int sym = other.OVwCreateSymbol(map, 2, printer, "Printer:Laser", "printer", OVwSymbolInfo.ovwMinorStatus, 3, at, 0);
 	assertTrue(Presenter.until(() -> row(tree(f), 0, "printer") > 0));
 	assertNotNull(at(f, "printer"));
 	int sub = other.OVwCreateSubmap(map, 2, printer, 0, "Printer", 0, 0);

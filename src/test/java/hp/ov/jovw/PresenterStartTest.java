@@ -139,6 +139,16 @@ class PresenterStartTest {
 	java.awt.Rectangle heading = cell(t, 0, 0, 0);
 	Presenter.click(t, heading.x + 5, heading.y + 5, InputEvent.BUTTON1_MASK, 1);
 	assertArrayEquals(new String[] {"gw1", "15.2.113", "15.2.112"}, labels(t));
+	// A new row whose label sorts below every other goes last.
+	hp.ov.libovw.LibOvw other = new hp.ov.libovw.LibOvw();
+	other.OVwInitSession("other", "127.0.0.1:0", p.server.dbPort());
+	hp.ov.libovw.OVwSymbolPosition at = new hp.ov.libovw.OVwSymbolPosition();
+	at.placement = 1;
+	other.OVwCreateSymbol(other.OVwGetMapInfo(), 2, other.OVwDbCreateObjectBySelectionName("net10"),
+			      "Network:IP Network", "10.0.0.9", 2, 3, at, 0);
+	assertTrue(Presenter.until(() -> labels(t).length == 4));
+	assertArrayEquals(new String[] {"gw1", "15.2.113", "15.2.112", "10.0.0.9"}, labels(t));
+	other.OVwDone();
 
 	java.awt.Rectangle row = cell(t, 1, 0, 1);
 	Presenter.click(t, row.x + 5, row.y + 5, InputEvent.BUTTON1_MASK, 1);
