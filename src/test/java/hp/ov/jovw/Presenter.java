@@ -44,6 +44,13 @@ class Presenter {
 	web.start();
     }
 
+    /** A second library session on the map, as another client of the server has. */
+    hp.ov.libovw.LibOvw other() {
+	hp.ov.libovw.LibOvw other = new hp.ov.libovw.LibOvw();
+	other.OVwInitSession("other", "127.0.0.1:0", server.dbPort());
+	return other;
+    }
+
     String[] args(String... more) {
 	String[] base = {"OVMapServer", "127.0.0.1", "OvwdbPort", "" + server.dbPort(),
 			 "WebServerPort", "" + web.port()};

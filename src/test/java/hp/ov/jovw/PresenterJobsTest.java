@@ -179,8 +179,7 @@ class PresenterJobsTest {
 	ids.put("Campus", 101);
 	ids.put("Servers", 102);
 	ids.put("Internet-Campus", 103);
-	LibOvw other = new LibOvw();
-	other.OVwInitSession("other", "127.0.0.1:0", p.server.dbPort());
+	LibOvw other = p.other();
 	other.OVwSetSymbolLabel(other.OVwGetMapInfo(), (Integer) ids.get(c.getItem(0)), "Renamed");
 	assertTrue(Presenter.until(() -> "Renamed".equals(c.getItem(0))));
 	assertEquals(last, c.getSelectedItem());
@@ -352,8 +351,7 @@ class PresenterJobsTest {
     void showsLiveUpdatesFromAnotherClient() throws Exception {
 	SubmapFrame f = p.start();
 	Presenter.context(f, "Internet");
-	LibOvw other = new LibOvw();
-	other.OVwInitSession("other", "127.0.0.1:0", p.server.dbPort());
+	LibOvw other = p.other();
 	OVwMapInfo map = other.OVwGetMapInfo();
 
 	other.OVwSetStatusOnSymbol(map, 111, OVwSymbolInfo.ovwCriticalStatus);

@@ -140,8 +140,7 @@ class PresenterStartTest {
 	Presenter.click(t, heading.x + 5, heading.y + 5, InputEvent.BUTTON1_MASK, 1);
 	assertArrayEquals(new String[] {"gw1", "15.2.113", "15.2.112"}, labels(t));
 	// A new row whose label sorts below every other goes last.
-	hp.ov.libovw.LibOvw other = new hp.ov.libovw.LibOvw();
-	other.OVwInitSession("other", "127.0.0.1:0", p.server.dbPort());
+	hp.ov.libovw.LibOvw other = p.other();
 	hp.ov.libovw.OVwSymbolPosition at = new hp.ov.libovw.OVwSymbolPosition();
 	at.placement = 1;
 	other.OVwCreateSymbol(other.OVwGetMapInfo(), 2, other.OVwDbCreateObjectBySelectionName("net10"),
