@@ -37,7 +37,7 @@ public class BusLayout extends RowColumnLayout {
         // Example: topMargin 10 and symSize 40 give row 2 a y of 10 + 1.25*40*2 = 110.
         // BusBackBoneConnector relies on these pairs.
         for (int i = 1; i< numRows; i++) {
-            y = (float)topMargin + ((float)1.25f)*symSize*i;
+            y = (float)topMargin + SYMBOL_SPACING*symSize*i;
             if (i%2 == 0) {
                 backbone.insertPoint(2*i, x1, y, null);
                 backbone.insertPoint(2*i+1, x2 , y, null);

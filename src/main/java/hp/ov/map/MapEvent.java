@@ -26,7 +26,7 @@ public class MapEvent extends AWTEvent {
   public static final int ACTION_EVENT = 4;
 
   /**
-   * Neither Map nor the layout code here sends this value or the next one.
+   * Nothing in this package sends this value.
    */
   public static final int SYMBOL_DROPPED = 5;
 

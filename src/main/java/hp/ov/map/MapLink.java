@@ -19,14 +19,14 @@ public interface MapLink {
      *
      * @param end Coordinates of the child node of this link.
      *
-     * @param linkID Identifier of the link.
+     * @param size The requested size of the link's image.
      *
      * @param selected Indication that this link is currently
      * selected
      *
      */
     public void paint(Graphics g, Point start, Point end,
-		      int linkID, boolean selected);
+		      int size, boolean selected);
 
     /**
      * Computes the bounding box for this MapLink
@@ -35,7 +35,7 @@ public interface MapLink {
      *
      * @param end Coordinates of the child node of this link.
      *
-     * @param linkID Identifier of the link.
+     * @param size The requested size of the link's image.
      *
      * @param selected Indication that this link is currently
      * selected
@@ -44,7 +44,7 @@ public interface MapLink {
      *
      */
     public Rectangle boundingBox(Point start, Point end,
-				 int linkID, boolean selected);
+				 int size, boolean selected);
 
     /**
      * Computes and returns the explorable region for this link. This

@@ -183,14 +183,14 @@ public class Panner extends GeneralDialog implements ManagerContentChangedListen
 
     protected String getInteractorName(IlvManagerViewInteractor i) {
 	// null gives "null", and any interactor other than the three fields gives "unknown".
-	String graph = i == null ? "null" : "unknown";
+	String name = i == null ? "null" : "unknown";
 	if (i == drag)
-	    graph = "drag";
+	    name = "drag";
 	else if (i == mag)
-	    graph = "mag";
+	    name = "mag";
 	else if (i == iactor)
-	    graph = "iactor";
-	return graph;
+	    name = "iactor";
+	return name;
     }
 
     /**
@@ -198,15 +198,15 @@ public class Panner extends GeneralDialog implements ManagerContentChangedListen
      *
      * @param reason Description of the caller
      *
-     * @param graph The interactor to push
+     * @param interactor The interactor to push
      *
      * @param event The event passed to the interactor
      *
      */
     public void pushInteractor(String reason,
-			       IlvManagerViewInteractor graph,
+			       IlvManagerViewInteractor interactor,
 			       InputEvent event) {
-	pannerView.pushInteractor(graph, event);
+	pannerView.pushInteractor(interactor, event);
     }
 
     /**
@@ -437,13 +437,13 @@ public class Panner extends GeneralDialog implements ManagerContentChangedListen
 
 	    // try to find out which button this is
 	    int mods = e.getModifiers();
-	    int imhs = getResizeHandleSize();
+	    int handleSize = getResizeHandleSize();
 	    int ow = getLineWidth();
 	    if (ow == 0)
 		ow = 1;
 	    // Example: handle size 7 and line width 2 give handleMargin 2 (integer division) and
 	    // margin 4. A zero line width counts as 1.
-	    int handleMargin = (imhs - ow) / 2;
+	    int handleMargin = (handleSize - ow) / 2;
 	    int margin = ow;
 	    if (handleMargin > 0)
 		margin += handleMargin;

@@ -47,7 +47,7 @@ public class PointToPointLayout extends MapLayoutManager {
 	    return;
 	}
 
-	boolean firstTime = false;
+	boolean mapSizeSet = false;
 	IlvGraphic obj;
 	MapNode node;
 	int	 x, y;
@@ -71,8 +71,8 @@ public class PointToPointLayout extends MapLayoutManager {
 			ymax = y;
 		    // The map size comes from the first positioned node only; later widths and heights are
 		    // ignored.
-		    if (firstTime == false) {
-			firstTime = true;
+		    if (mapSizeSet == false) {
+			mapSizeSet = true;
 			mapRect.width = pc.width;
 			mapRect.height = pc.height;
 		    }

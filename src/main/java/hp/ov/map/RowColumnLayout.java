@@ -48,13 +48,13 @@ public class RowColumnLayout extends MapLayoutManager {
 	Object	 obj;
 
 	totalIcons = icons.size();
-	// numRaws is the column count, ceil(sqrt(n)), and numRows is ceil(n / columns). Ten visible
+	// numColumns is ceil(sqrt(n)), and numRows is ceil(n / columns). Ten visible
 	// icons give 4 columns and 3 rows.
-	int	 numRaws = (int) Math.ceil(Math.sqrt(iconCount));
-	numRows = (int)Math.ceil((float)iconCount/(float)numRaws);
+	int	 numColumns = (int) Math.ceil(Math.sqrt(iconCount));
+	numRows = (int)Math.ceil((float)iconCount/(float)numColumns);
 	// The square map is sized from columns only: 4 * 100 * 1.25 + 25 + 25 = 550. The cell pitch is
 	// 125, so column 2 starts at 275.
-	int newMapSize = (int)(numRaws*symSize*SYMBOL_SPACING +
+	int newMapSize = (int)(numColumns*symSize*SYMBOL_SPACING +
 			       leftMargin + rightMargin);
 	mapRect.width = newMapSize;
 	mapRect.height = newMapSize;
@@ -70,7 +70,7 @@ public class RowColumnLayout extends MapLayoutManager {
 		    // Even rows run left to right and odd rows right to left. At a row end, the next icon
 		    // goes below in the same column.
 		    if (row % 2==0) {
-			if (col+1 == numRaws)
+			if (col+1 == numColumns)
 			    row ++;
 			else
 			    col++;
@@ -82,7 +82,7 @@ public class RowColumnLayout extends MapLayoutManager {
 		    }
 		} else {
 		    col++;
-		    if (col == numRaws) {
+		    if (col == numColumns) {
 			col = 0;
 			row ++;
 		    }

@@ -75,7 +75,7 @@ public class Selector extends IlvSelectInteractor {
     IlvManager manager = getManager();
     IlvGraphic object = manager.getObject(p, getManagerView());
 
-    if ((event.getModifiers() & 16) != 0 &&
+    if ((event.getModifiers() & InputEvent.BUTTON1_MASK) != 0 &&
       object != null &&
       object instanceof IconGraphic) {
       if (!manager.isSelected(object)) {
@@ -88,16 +88,16 @@ public class Selector extends IlvSelectInteractor {
 
   protected boolean mouseDown(java.awt.event.MouseEvent event) {
     // A ctrl+left press is handled as the base class's shift press.
-    if ((event.getModifiers() & 16) != 0 && event.isControlDown()) {
+    if ((event.getModifiers() & InputEvent.BUTTON1_MASK) != 0 && event.isControlDown()) {
       return super.shiftMouseDown(event);
     }
     return super.mouseDown(event);
   }
 
   /**
-   * A right press on an icon sends event 6 with the press point. A right press anywhere is
-   * consumed. A double click without middle or right button on an icon or Link sends event 4. A
-   * double click on any other object is consumed without an event.
+   * A right press on an icon sends a POPUP_EVENT with the press point. A right press anywhere is
+   * consumed. A double click without middle or right button on an icon or Link sends an
+   * ACTION_EVENT. A double click on any other object is consumed without an event.
    */
   public void processMouseEvent(MouseEvent e) {
     IlvPoint p = new IlvPoint(e.getX(), e.getY());
@@ -116,7 +116,7 @@ public class Selector extends IlvSelectInteractor {
               map.sendEvent(
                 new MapEvent(
                   e.getSource(),
-                  6,
+                  MapEvent.POPUP_EVENT,
                   icon.getSymbol(),
                   new Point(e.getX(), e.getY())));
             }
@@ -133,7 +133,7 @@ public class Selector extends IlvSelectInteractor {
               map.sendEvent(
                 new MapEvent(
                   map,
-                  4,
+                  MapEvent.ACTION_EVENT,
                   icon.getSymbol(),
                   null));
               return;
@@ -142,7 +142,7 @@ public class Selector extends IlvSelectInteractor {
               map.sendEvent(
                 new MapEvent(
                   map,
-                  4,
+                  MapEvent.ACTION_EVENT,
                   link.getSymbol(),
                   null));
             }
