@@ -140,9 +140,7 @@ public abstract class Spmd
   public void run() {
     while (true) {
       try {
-	int rc = -1;
-
-	while ((rc = dispatchMessages()) == 0 && _continuous);
+	while (dispatchMessages() == 0 && _continuous);
    	
 	if (_spmd_client != null) {
 	    _spmd_client.logSpmdMessage(SPMD + SPACES_14 + READY_TO_STOP);
