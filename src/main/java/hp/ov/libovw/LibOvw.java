@@ -194,7 +194,7 @@ public class LibOvw {
 	// before any channel or dispatcher is created, so the running session is left alone. The
 	// method is synchronized, so two concurrent calls cannot both pass this test.
 	if (isOvwConnected)
-	    throw new LibOvwException(2);
+	    throw new LibOvwException(LibOvwException.ALREADY_INITIALIZED);
 
 	// A new channel and dispatcher are made for every attempt. The dispatcher is started before
 	// the connection is tried, so every failure path below stops it and clears the field before
@@ -209,7 +209,7 @@ public class LibOvw {
 	int index = serverAddress.indexOf(':');
 	String serverName = (serverAddress.substring(0,index));
 	int port = Integer.parseInt (serverAddress.substring(index+1));
-	APiMsg callMsg = new APiMsg(2);
+	APiMsg callMsg = new APiMsg(APiMsg._MSG_OVW_INIT);
 
 	// The port in the address is an offset from OVW_SESSION_PORT: "nms1:5" connects to port 3700 +
 	// 5 = 3705 on nms1. UnknownHostException is a subclass of IOException, so its catch has to
@@ -219,12 +219,12 @@ public class LibOvw {
 	    dispatcher.stop();
 	    dispatcher = null;
 	    throw new LibOvwException
-	      (4,serverName);
+	      (LibOvwException.CONNECT_ERROR,serverName);
 	} catch (IOException ioexc) {
 	    dispatcher.stop();
 	    dispatcher = null;
 	    throw new LibOvwException
-	      (15,serverAddress);
+	      (LibOvwException.OVW_NOT_RUNNING,serverAddress);
 	}
 
 	// Parameter order is the application name, then the user name.
@@ -311,7 +311,7 @@ public class LibOvw {
 	} catch (LibOvwException e) {
 	    exc = e;
 	} catch (SecurityException s) {
-	    exc = new LibOvwException(25,
+	    exc = new LibOvwException(LibOvwException.OVWDB_NOT_AVAILABLE,
 		ovwdbServerName);
 	}
 
@@ -335,7 +335,7 @@ public class LibOvw {
 		} catch (SecurityException s) {
 		    err = true;
 		    exc = new LibOvwException(
-		       25,
+		       LibOvwException.OVWDB_NOT_AVAILABLE,
 		       sn);
 		}
 		if (err == false)
@@ -411,7 +411,7 @@ public class LibOvw {
 	// nothing is sent. Otherwise the first reply parameter is the server error code and the next
 	// is the result, and a null or out-of-range result throws LibOvwException with that code. The
 	// request object built first is simply dropped on the early return.
-	APiMsg apiMsg = new APiMsg(230);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETMAPINFO);
 	OVwMapInfo map=null;
 
 	if(!isOvwConnected) return map;
@@ -438,7 +438,7 @@ public class LibOvw {
      */
     public OVwSubmapInfo OVwGetSubmapInfo(OVwMapInfo map,
         int submap_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(305);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETSUBMAPINFO);
 	OVwSubmapInfo submap=null;
 
 	// Returns null only when not connected; a null submap from the server throws.
@@ -471,7 +471,7 @@ public class LibOvw {
     public OVwSubmapLoadAckList OVwLoadSubmaps(
 	OVwMapInfo map, OVwSymbolIdList submaps, int operation,
 	int options) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(670);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOADSUBMAPS);
 	OVwSubmapLoadAckList errors=null;
 
 	// Null means not connected. A server failure throws rather than giving an empty list.
@@ -503,7 +503,7 @@ public class LibOvw {
     public OVwSubmapLoadAckList OVwUnloadSubmaps(
 	OVwMapInfo map, OVwSubmapIdList submaps)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(675);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_UNLOADSUBMAPS);
 	OVwSubmapLoadAckList errors=null;
 
 	if(!isOvwConnected) return errors;
@@ -535,7 +535,7 @@ public class LibOvw {
     public int OVwCreateSubmap(OVwMapInfo map, int parent_submap_id,
           int parent_object_id, int submap_subtype,
           String submap_name, int x, int y) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(65);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CREATESUBMAP);
 	int created_id=0;
 
 	if(!isOvwConnected) return created_id;
@@ -571,7 +571,7 @@ public class LibOvw {
     public int OVwDeleteSubmap(OVwMapInfo map, int submap_id)
 	throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(100);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DELETESUBMAP);
 	int ret = -1;
 
 	// -1 means not connected; a negative server result throws instead.
@@ -599,7 +599,7 @@ public class LibOvw {
     public int OVwModifySubmaps(OVwMapInfo map,
 	OVwSubmapUpdateList submap_mods)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3035);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_MODIFYSUBMAPS);
 	int ret = -1;
 
 	// -1 means not connected; only a negative server result throws.
@@ -649,7 +649,7 @@ public class LibOvw {
      */
     public OVwSymbolInfo OVwGetSymbolInfo(OVwMapInfo map, int symbol_id)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(310);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETSYMBOLINFO);
 	OVwSymbolInfo smbInfo = null;
 
 	if(!isOvwConnected) return smbInfo;
@@ -680,7 +680,7 @@ public class LibOvw {
     public OVwSymbolList OVwListSymbols(OVwMapInfo map,
 	  int submap_id, int max_count,
 	  String filter_string) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(340);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTSYMBOLS);
 	OVwSymbolList smbList = null;
 
 	if(!isOvwConnected) return smbList;
@@ -709,7 +709,7 @@ public class LibOvw {
      *	if not connected.*/
     public OVwSymbolList OVwGetSymbolsByObject(
     OVwMapInfo map, int object_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(315);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETSYMBOLSBYOBJECT);
 	OVwSymbolList smbList= null;
 
 	if(!isOvwConnected) return smbList;
@@ -738,7 +738,7 @@ public class LibOvw {
     public int OVwCreateSymbols(OVwMapInfo map,
 	OVwSymbolCreateList symbol_mods)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(70);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CREATESYMBOLS);
 	int ret = -1;
 
 	// -1 means not connected. The caller's list is left untouched in that case.
@@ -783,7 +783,7 @@ public class LibOvw {
      * or -1 if not connected*/
     public int OVwDeleteSymbols(OVwMapInfo map,
 	OVwSymbolIdList symbol_ids) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(105);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DELETESYMBOLS);
 	int ret = -1;
 
 	// Returns the server's count; -1 is returned only when not connected.
@@ -811,7 +811,7 @@ public class LibOvw {
     public int OVwModifySymbols(OVwMapInfo map,
 	  OVwSymbolUpdateList symbol_mods)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3025);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_MODIFYSYMBOLS);
 	int ret = -1;
 
 	// -1 means not connected. The entries' error fields are then left as they were.
@@ -861,7 +861,7 @@ public class LibOvw {
     public int OVwAddCallback(long event_mask, ICallback ifunc){
 	// Bit i of event_mask stands for event number i, for i from 0 to 41; higher bits are ignored.
 	// Mask 0x5 sends two registrations, one for event 0 and one for event 2.
-	APiMsg apiMsg = new APiMsg(6);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ADDCALLBACK);
 	long bit = 1;
 
 	if(!isOvwConnected) return -1;
@@ -894,7 +894,7 @@ public class LibOvw {
      */
     public int OVwAckMapClose(OVwMapInfo close_info,
 	int ack_flags) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(590);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ACKMAPCLOSE);
 	int ret = -1;
 
 	if (!isOvwConnected) return ret;
@@ -924,7 +924,7 @@ public class LibOvw {
     public OVwLocateResultInfoList OVwLocateBySelectionName(
     OVwMapInfo map, String selection_name, boolean locate_only)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(650);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYSELECTIONNAME);
 	OVwLocateResultInfoList locList = null;
 
 	if (!isOvwConnected) return locList;
@@ -962,7 +962,7 @@ public class LibOvw {
 	// Each call builds a fresh channel and replaces chOvwdb, and sets isOvwdbConnected once the
 	// server has accepted the subsession, so the database methods work after a direct call too.
 	chOvwdb = new SyncMsgChannel();
-	APiMsg callMsg = new APiMsg(2000);
+	APiMsg callMsg = new APiMsg(APiMsg._MSG_OVW_IDBINIT);
 
 	try {
 	    // Same catch order rule as for the session channel. A host lookup failure gives error 21
@@ -970,11 +970,11 @@ public class LibOvw {
 	    chOvwdb.call(server_name,port);
 	} catch(UnknownHostException uhe) {
 	    throw new LibOvwException
-		(21,server_name);
+		(LibOvwException.OVWDB_CONNECT_ERROR,server_name);
 
 	} catch(IOException ioexc) {
 	    throw new LibOvwException
-		(25,server_name);
+		(LibOvwException.OVWDB_NOT_AVAILABLE,server_name);
 	}
 
 	// The request always names the database "openview", then the user name.
@@ -1006,7 +1006,7 @@ public class LibOvw {
 	// From here on, database requests begin with a 0 long parameter before their arguments. The
 	// create, set, delete and unset requests further down do not, so the layout differs per
 	// request.
-	APiMsg apiMsg = new APiMsg(2150);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBSELECTIONAMETOOBJECTID);
 	int object_id=0;
 
 	if (!isOvwdbConnected) return object_id;
@@ -1035,7 +1035,7 @@ public class LibOvw {
     public OVwFieldValue OVwDbGetFieldValue(
 	int object_id, int field) throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2065);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDVALUE);
 	OVwFieldValue fieldV = null;
 
 	// Null means not connected; a null value from the server throws.
@@ -1063,7 +1063,7 @@ public class LibOvw {
     public OVwFieldBindList OVwDbGetFieldValues(int object_id)
 	throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2105);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDVALUES);
 	OVwFieldBindList list = null;
 
 	if (!isOvwdbConnected) return list;
@@ -1090,7 +1090,7 @@ public class LibOvw {
     public OVwFieldBindList OVwDbGetCapabilityFieldValues(
        int object_id) throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2095);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETCAPABILITYFIELDVALUES);
 	OVwFieldBindList list = null;
 
 	if (!isOvwdbConnected) return list;
@@ -1115,7 +1115,7 @@ public class LibOvw {
      */
     public OVwFieldList OVwDbListFields(int filter)
 	   throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2030);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBLISTFIELDS);
 	OVwFieldList fieldList = null;
 
 	if (!isOvwdbConnected) return fieldList;
@@ -1142,7 +1142,7 @@ public class LibOvw {
      */
     public int OVwDbFieldNameToFieldId(String field_name)
 	    throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2035);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBFIELDNAMETOFIELDID);
 	int field_id=0;
 
 	if (!isOvwdbConnected) return field_id;
@@ -1171,7 +1171,7 @@ public class LibOvw {
      */
     public OVwEnumConstants OVwDbGetEnumConstants(
 	 int field_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2045);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETENUMCONSTANTS);
 	OVwEnumConstants enumVal = null;
 
 	if (!isOvwdbConnected) return enumVal;
@@ -1196,7 +1196,7 @@ public class LibOvw {
      */
     public OVwFieldInfo OVwDbGetFieldInfo(
 	int field_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2025);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDINFO);
 	OVwFieldInfo fieldInfo = null;
 
 	if (!isOvwdbConnected) return fieldInfo;
@@ -1222,7 +1222,7 @@ public class LibOvw {
      */
     public String OVwDbFieldIdToFieldName(int field_id)
 	    throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2040);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBFIELDIDTOFIELDNAME);
 	String field_name=null;
 
 	if (!isOvwdbConnected) return field_name;
@@ -1251,7 +1251,7 @@ public class LibOvw {
      */
     public int OVwDbGetEnumValue(
 	 int field_id, String enum_name) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2050);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETENUMVALUE);
 	int ret = 0;
 	int fret = 0;
 
@@ -1283,7 +1283,7 @@ public class LibOvw {
      */
     public String OVwDbGetEnumName(
 	int field_id, int enum_value) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2055);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETENUMNAME);
 	String enumName = null;
 
 	if (!isOvwdbConnected) return enumName;
@@ -1313,7 +1313,7 @@ public class LibOvw {
      */
     public int OVwDbGetFieldIntegerValue(
 	int object_id, int field) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2070);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDINTEGERVALUE);
 	int fieldVal = 0;
 
 	if (!isOvwdbConnected) return fieldVal;
@@ -1343,7 +1343,7 @@ public class LibOvw {
      */
     public int OVwDbGetFieldBooleanValue(
 	int object_id, int field) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2075);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDBOOLEANVALUE);
 	int fieldVal = 0;
 
 	if (!isOvwdbConnected) return fieldVal;
@@ -1370,7 +1370,7 @@ public class LibOvw {
      */
     public String OVwDbGetFieldStringValue(
 	int object_id, int field) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2080);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDSTRINGVALUE);
 	String enumName = null;
 
 	// Null means not connected; a null string from the server throws.
@@ -1401,7 +1401,7 @@ public class LibOvw {
      */
     public int OVwDbGetFieldEnumByValue(
 	int object_id, int field) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2085);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDENUMBYVALUE);
 	int fieldVal = 0;
 
 	if (!isOvwdbConnected) return fieldVal;
@@ -1431,7 +1431,7 @@ public class LibOvw {
      */
     public String OVwDbGetFieldEnumByName(
 	int object_id, int field) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2090);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDENUMBYNAME);
 	String enumName=null;
 
 	if (!isOvwdbConnected) return enumName;
@@ -1459,7 +1459,7 @@ public class LibOvw {
      */
     public OVwFieldBindList OVwDbGetNameFieldValues(
       int object_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2100);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETNAMEFIELDVALUES);
 	OVwFieldBindList list = null;
 
 	if (!isOvwdbConnected) return list;
@@ -1486,7 +1486,7 @@ public class LibOvw {
     public String OVwDbGetUniqObjectName(
 	 int parent_object_id, String selection_name)
 	   throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2265);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBGETUNIQOBJECTNAME);
 	String new_selection_name=null;
 
 	if (!isOvwdbConnected) return new_selection_name;
@@ -1518,7 +1518,7 @@ public class LibOvw {
      */
     public int OVwDbNameToObjectId(
     int field_id, String object_name) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2110);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBNAMETOOBJECTID);
 	int objectId = 0;
 
 	if (!isOvwdbConnected) return objectId;
@@ -1546,7 +1546,7 @@ public class LibOvw {
      */
     public OVwObjectIdList OVwDbListObjectsByFieldValue(
 	 OVwFieldBinding field_value) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2120);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBLISTOBJECTSBYFIELDVALUE);
 	OVwObjectIdList list = null;
 
 	if (!isOvwdbConnected) return list;
@@ -1576,7 +1576,7 @@ public class LibOvw {
     public OVwObjectIdList OVwDbListObjectsByFieldValues(
 	 OVwFieldBindList field_values)
            throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2125);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBLISTOBJECTSBYFIELDVALUES);
 	OVwObjectIdList list= null;
 
 	if (!isOvwdbConnected) return list;
@@ -1607,7 +1607,7 @@ public class LibOvw {
      */
     public OVwObjectFieldList OVwDbGetFieldValuesByObjects(
       OVwObjectIdList object_ids, int field_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2130);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBGETFIELDVALUESBYOBJECTS);
 	OVwObjectFieldList list = null;
 
 	if (!isOvwdbConnected) return list;
@@ -1638,7 +1638,7 @@ public class LibOvw {
     public String OVwDbObjectIdToSelectionName(
 	 int object_id) throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2155);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBOBJECTIDTOSELECTIONNAME);
 	String selection_name=null;
 
 	if (!isOvwdbConnected) return selection_name;
@@ -1662,7 +1662,7 @@ public class LibOvw {
      */
     public int OVwDbHostnameToObjectId(
 	 String hostname) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2160);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBHOSTNAMETOOBJECTID);
 	int object_id=0;
 
 	if (!isOvwdbConnected) return object_id;
@@ -1691,7 +1691,7 @@ public class LibOvw {
     public String OVwDbObjectIdToHostname(
 	 int object_id) throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2165);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBOBJECTIDTOHOSTNAME);
 	String hostname = null;
 
 	if (!isOvwdbConnected) return hostname;
@@ -1720,7 +1720,7 @@ public class LibOvw {
     public int OVwDbSetEnumConstants(
 	 int field_id, OVwEnumConstants enum_list)
 	       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2215);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETENUMCONSTANTS);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1750,7 +1750,7 @@ public class LibOvw {
     public int OVwDbAppendEnumConstants(
       int field_id, OVwEnumConstants enum_list)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2220);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBAPPENDENUMCONSTANTS);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1778,7 +1778,7 @@ public class LibOvw {
      */
     public int OVwDbCreateObject(
       OVwFieldBinding field_values) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2190);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBCREATEOBJECT);
 	int object_id = 0;
 
 	if (!isOvwdbConnected) return object_id;
@@ -1806,7 +1806,7 @@ public class LibOvw {
      */
     public int OVwDbCreateObjectBySelectionName(
 	 String selection_name) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2195);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBCREATEOBJECTBYSELECTIONNAME);
 	int objectId = 0;
 
 	if (!isOvwdbConnected) return objectId;
@@ -1829,7 +1829,7 @@ public class LibOvw {
      */
     public int OVwDbCreateObjectByHostname(
        String hostname) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2200);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBCREATEOBJECTBYHOSTNAME);
 	int objectId = 0;
 
 	if (!isOvwdbConnected) return objectId;
@@ -1852,7 +1852,7 @@ public class LibOvw {
     */
     public int OVwDbDeleteObject(
 	int object_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2135);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_IDBDELETEOBJECT);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1882,7 +1882,7 @@ public class LibOvw {
     public int OVwDbCreateField(
       String field_name, int field_type,
       int field_flags)  throws LibOvwException  {
-	APiMsg apiMsg = new APiMsg(2205);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBCREATEFIELD);
 	int field_id = 0;
 
 	if (!isOvwdbConnected) return field_id;
@@ -1908,7 +1908,7 @@ public class LibOvw {
      */
     public int OVwDbDeleteField(
 	int field_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2210);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBDELETEFIELD);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1936,7 +1936,7 @@ public class LibOvw {
     public int OVwDbSetFieldValue(
       int object_id, int field, OVwFieldValue value)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2225);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1966,7 +1966,7 @@ public class LibOvw {
     public int OVwDbSetFieldIntegerValue(
      int object_id, int field, int value)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2230);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDINTEGERVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -1997,7 +1997,7 @@ public class LibOvw {
     public int OVwDbSetFieldBooleanValue(
 	   int object_id, int field, int value) throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2235);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDBOOLEANVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2029,7 +2029,7 @@ public class LibOvw {
 	  int object_id, int field_id, String string_val)
 	throws LibOvwException {
 
-	APiMsg apiMsg = new APiMsg(2240);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDSTRINGVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2060,7 +2060,7 @@ public class LibOvw {
     public int OVwDbSetFieldEnumByValue(
       int object_id, int field_id, int enum_val)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2245);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDENUMBYVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2091,7 +2091,7 @@ public class LibOvw {
     public int OVwDbSetFieldEnumByName(
       int object_id, int field_id, String enum_name)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2250);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETFIELDENUMBYNAME);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2120,7 +2120,7 @@ public class LibOvw {
     public int OVwDbSetSelectionName(
 	 int object_id, String selection_name)
 	   throws LibOvwException  {
-	APiMsg apiMsg = new APiMsg(2255);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETSELECTIONNAME);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2146,7 +2146,7 @@ public class LibOvw {
      */
     public int OVwDbSetHostname(int object_id, String selection_name)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2260);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBSETHOSTNAME);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2174,7 +2174,7 @@ public class LibOvw {
     public int OVwDbUnsetFieldValue(
       int object_id, int field_id)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2270);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBUNSETFIELDVALUE);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2204,7 +2204,7 @@ public class LibOvw {
     public int OVwDbUnsetFieldValues(int object_id,
                       OVwFieldIdList field_id_list)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(2271);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DBUNSETFIELDVALUES);
 	int ret = 0;
 
 	if (!isOvwdbConnected) return ret;
@@ -2240,7 +2240,7 @@ public class LibOvw {
     OVwMapInfo map, String parent_name,
     int filter,
     OVwFieldBindList return_fields) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(330);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTSUBMAPS);
 	OVwSubmapList list = null;
 
 	if(!isOvwConnected) return list;
@@ -2273,7 +2273,7 @@ public class LibOvw {
     public int OVwRemoveCallback(long event_mask) {
 	// Mirrors OVwAddCallback over event numbers 0 to 41, but drops the dispatcher handler bit by
 	// bit after each request is sent. It returns 0 both when not connected and after sending.
-	APiMsg apiMsg = new APiMsg(8);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_REMOVECALLBACK);
 	long bit = 1;
 
 	if (!isOvwConnected)  return 0;
@@ -2301,7 +2301,7 @@ public class LibOvw {
      * @exception LibOvwException throws Error from OVw.
      */
     public String OVwGetAppName() throws LibOvwException{
-	APiMsg apiMsg = new APiMsg(180);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETAPPNAME);
 	String app_name = null;
 
 	if(!isOvwConnected) return app_name;
@@ -2326,7 +2326,7 @@ public class LibOvw {
     public OVwFieldBindList OVwGetAppConfigValues(
       OVwMapInfo map, String app_name)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(165);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETAPPCONFIGVALUES);
 	OVwFieldBindList appFieldBind = null;
 
 	if (!isOvwConnected) return appFieldBind;
@@ -2355,7 +2355,7 @@ public class LibOvw {
     public OVwSymbolInfo OVwGetConnSymbol(OVwMapInfo map,
 	int object_id1, int object_id2)
 	  throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(205);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETCONNSYMBOL);
 	OVwSymbolInfo smbInfo = null;
 
 	if(!isOvwConnected) return smbInfo;
@@ -2385,7 +2385,7 @@ public class LibOvw {
      */
     public OVwObjectIdList OVwGetSelections(OVwMapInfo map,
 	   String submap_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(300);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETSELECTIONS);
 	OVwObjectIdList ol = null;
 
 	if (!isOvwConnected) return ol;
@@ -2414,7 +2414,7 @@ public class LibOvw {
      */
     public OVwObjectInfo OVwGetObjectInfo(
     OVwMapInfo map, int object_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(290);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_GETOBJECTINFO);
 	OVwObjectInfo objInfo = null;
 
 	if (!isOvwConnected) return objInfo;
@@ -2443,7 +2443,7 @@ public class LibOvw {
     public OVwObjectList OVwListObjectsOnMap(
 	OVwMapInfo map,
 	OVwFieldBindList field_list) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(325);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTOBJECTSONMAP);
 	OVwObjectList objList = null;
 
 	if (!isOvwConnected) return objList;
@@ -2479,7 +2479,7 @@ public class LibOvw {
     public OVwLocateResultInfoList OVwLocateByAttribute(
       OVwMapInfo map, OVwFieldBindList fields,
       int effect) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(640);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYATTRIBUTE);
 	OVwLocateResultInfoList locList = null;
 
 	if (!isOvwConnected) return locList;
@@ -2510,7 +2510,7 @@ public class LibOvw {
     public OVwLocateResultInfoList OVwLocateByComment(
     OVwMapInfo map, String regular_expression)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(645);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYCOMMENT);
 	OVwLocateResultInfoList locList = null;
 
 	if (!isOvwConnected) return locList;
@@ -2538,7 +2538,7 @@ public class LibOvw {
      */
     public OVwLocateResultInfoList OVwLocateBySymbolStatus(
        OVwMapInfo map, int symbol_status) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(660);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYSYMBOLSTATUS);
 	OVwLocateResultInfoList locList = null;
 
 	if(!isOvwConnected) return locList;
@@ -2569,7 +2569,7 @@ public class LibOvw {
     public OVwLocateResultInfoList OVwLocateBySymbolType(
     OVwMapInfo map, String symbol_type)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(665);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYSYMBOLTYPE);
 	OVwLocateResultInfoList locList = null;
 
 	if (!isOvwConnected) return locList;
@@ -2597,7 +2597,7 @@ public class LibOvw {
      */
     public OVwLocateResultInfoList OVwLocateBySymbolLabel(
      OVwMapInfo map, String label) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(655);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LOCATEBYSYMBOLLABEL);
 	OVwLocateResultInfoList locList = null;
 
 	if (!isOvwConnected) return locList;
@@ -2632,7 +2632,7 @@ public class LibOvw {
       String i_locate_filter_name,
       OVwLocateResultList ao_locate_result_list)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3050);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_RETURNLOCATERESULTS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2693,7 +2693,7 @@ public class LibOvw {
 	OVwObjectIdList object_ids,
 	int highlight)
 	  throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(320);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_HIGHLIGHTOBJECTS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2747,7 +2747,7 @@ public class LibOvw {
     public int OVwSetStatusOnSymbols(OVwMapInfo map,
       OVwSymbolStatusList symbol_id_status_list)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(500);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSTATUSONSYMBOLS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2789,7 +2789,7 @@ public class LibOvw {
     public int OVwSetSymbolStatusSource(OVwMapInfo map,
 	int symbol_id, int status_source)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(530);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLSTATUSSOURCE);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2817,7 +2817,7 @@ public class LibOvw {
      */
     public int OVwSetSymbolLabel(OVwMapInfo map, int symbol_id,
 	String label) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(515);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLLABEL);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2846,7 +2846,7 @@ public class LibOvw {
     public int OVwSetSymbolApp(OVwMapInfo map,
 	int symbol_id)
     throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(520);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLAPP);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2873,7 +2873,7 @@ public class LibOvw {
      */
     public int OVwClearSymbolApp(OVwMapInfo map,
         int symbol_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(522);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CLEARSYMBOLAPP);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2902,7 +2902,7 @@ public class LibOvw {
     public int OVwSetSymbolType(OVwMapInfo map,
 	int symbol_id, String symbol_type, int flags)
           throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(535);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLTYPE);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -2932,7 +2932,7 @@ public class LibOvw {
     public int OVwSetSymbolPosition(OVwMapInfo map,
 	  int symbol_id, OVwSymbolPosition symbol_position)
 	    throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(525);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLPOSITION);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -2968,7 +2968,7 @@ public class LibOvw {
 			String open_action, String close_action,
 			OVwObjectIdList ref_objids)
 	 throws LibOvwException{
-	APiMsg apiMsg = new APiMsg(485);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLBEHAVIOR);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3012,15 +3012,15 @@ public class LibOvw {
 	{
 	    // symbol_id starts at ovwNullSymbolId. OVwCreateSymbols overwrites it from the reply, but
 	    // leaves it as is when the session is down, so the single-symbol wrappers then return 0.
-	    symCreateInfo.submap_name_style = 1;
+	    symCreateInfo.submap_name_style = OVwSymbolCreateInfo.ovwSubmapIdValue;
 	    symCreateInfo.id = ref_object_id;
-	    symCreateInfo.object_name_style = 1;
+	    symCreateInfo.object_name_style = OVwSymbolCreateInfo.ovwObjectIdValue;
 	    symCreateInfo.object_id = object_id;
 	    symCreateInfo.label = label;
 	    symCreateInfo.status = status;
 	    symCreateInfo.status_source = status_source;
 	    symCreateInfo.symbol_type = symbol_type;
-	    symCreateInfo.symbol_variety = 1;
+	    symCreateInfo.symbol_variety = OVwSymbolCreateInfo.ovwIconSymbol;
 	    symCreateInfo.flags = flags;
 	    symCreateInfo.position = position;
             symCreateInfo.object_comments = null;
@@ -3050,16 +3050,17 @@ public class LibOvw {
 	String symbol_type, String label, int status, int status_source,
 	OVwSymbolPosition position, int flags)
 	{
-	    // Same as build_symbol_create except that submap_name_style is 2 instead of 1.
-	    symCreateInfo.submap_name_style = 2;
+	    // Same as build_symbol_create except that submap_name_style is ovwSubmapParentIdValue
+	    // instead of ovwSubmapIdValue.
+	    symCreateInfo.submap_name_style = OVwSymbolCreateInfo.ovwSubmapParentIdValue;
 	    symCreateInfo.id = ref_object_id;
-	    symCreateInfo.object_name_style = 1;
+	    symCreateInfo.object_name_style = OVwSymbolCreateInfo.ovwObjectIdValue;
 	    symCreateInfo.object_id = object_id;
 	    symCreateInfo.label = label;
 	    symCreateInfo.status = status;
 	    symCreateInfo.status_source = status_source;
 	    symCreateInfo.symbol_type = symbol_type;
-	    symCreateInfo.symbol_variety = 1;
+	    symCreateInfo.symbol_variety = OVwSymbolCreateInfo.ovwIconSymbol;
 	    symCreateInfo.flags = flags;
 	    symCreateInfo.position = position;
             symCreateInfo.object_comments = null;
@@ -3089,16 +3090,17 @@ public class LibOvw {
 	int endpoint2, int flags)
 	{
 	    // A connection has no reference id and no position. submap_name_style and id are 0,
-	    // symbol_variety is 2 rather than 1, and both endpoints use name style 1.
+	    // symbol_variety is ovwConnSymbol rather than ovwIconSymbol, and both endpoints use name
+	    // style 1.
 	    symCreateInfo.submap_name_style = 0;
 	    symCreateInfo.id = 0;
-	    symCreateInfo.object_name_style = 1;
+	    symCreateInfo.object_name_style = OVwSymbolCreateInfo.ovwObjectIdValue;
 	    symCreateInfo.object_id = object_id;
 	    symCreateInfo.label = label;
 	    symCreateInfo.status = status;
 	    symCreateInfo.status_source = status_source;
 	    symCreateInfo.symbol_type = symbol_type;
-	    symCreateInfo.symbol_variety = 2;
+	    symCreateInfo.symbol_variety = OVwSymbolCreateInfo.ovwConnSymbol;
 	    symCreateInfo.flags = flags;
 	    symCreateInfo.endpoint1_name_style = 1;
 	    symCreateInfo.endpoint1 = endpoint1;
@@ -3541,7 +3543,7 @@ public class LibOvw {
     public int OVwSetStatusOnObjects(OVwMapInfo map,
      OVwObjectStatusList object_id_status_list)
         throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(495);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSTATUSONOBJECTS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3579,7 +3581,7 @@ public class LibOvw {
     public int OVwAckUserSubmapCreate(OVwMapInfo map,
 	int parent_submap_id, int submap_details)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(625);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ACKUSERSUBMAPCREATE);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3608,7 +3610,7 @@ public class LibOvw {
     public int OVwSetSubmapName(OVwMapInfo map,
         int subname_map_id, String new_name)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(505);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSUBMAPTITLE);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -3636,7 +3638,7 @@ public class LibOvw {
     public int OVwSetBackgroundGraphic(OVwMapInfo map,
 	   int bg_map_id, String file_name)
 	  throws LibOvwException {
-	      APiMsg apiMsg = new APiMsg(445);
+	      APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETBACKGROUNDGRAPHIC);
 	      int ret = 0;
 
 	      if (!isOvwConnected) return ret;
@@ -3661,7 +3663,7 @@ public class LibOvw {
      * @return the server result OR 0 if not connected
      */
     public int OVwClearBackgroundGraphic(OVwMapInfo map, int cbg_map_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(35);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CLEARBACKGROUNDGRAPHIC);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3710,7 +3712,7 @@ public class LibOvw {
      */
     public int OVwCreateSubmaps(OVwMapInfo map,
       OVwSubmapCreateList submap_list) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3030);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CREATESUBMAPS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3779,7 +3781,7 @@ public class LibOvw {
       OVwFieldBindList field_list, int change_type,
       String minder)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(565);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYAPPCONFIGCHANGE);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3812,7 +3814,7 @@ public class LibOvw {
     public int OVwVerifyDescribeChange(OVwMapInfo map,
 	  OVwObjectInfo object, OVwFieldBindList field_list,
 	  int change_type, String minder) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(585);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYDESCRIBECHANGE);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3848,7 +3850,7 @@ public class LibOvw {
 	  int object_id, int submap_id,
 	  String minder)
 	     throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(560);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYADD);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -3891,7 +3893,7 @@ public class LibOvw {
 	int create_connection, int submap_id,
 	String minder)
       throws LibOvwException {
-	  APiMsg apiMsg = new APiMsg(570);
+	  APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYCONNECT);
 	  int ret = 0;
 
 	  if (!isOvwConnected) return ret;
@@ -3925,7 +3927,7 @@ public class LibOvw {
 	OVwMapInfo map,
 	OVwSymbolVerifyList symbols)
 	  throws LibOvwException {
-	      APiMsg apiMsg = new APiMsg(575);
+	      APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYDELETESYMBOL);
 	      int ret = 0;
 
 	      if(!isOvwConnected) return ret;
@@ -3952,7 +3954,7 @@ public class LibOvw {
     public int OVwSetAppConfigValues(OVwMapInfo map,
      OVwFieldBindList app_config)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(410);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETAPPCONFIGVALUES);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -3977,7 +3979,7 @@ public class LibOvw {
      */
     public int OVwBeginMapSync(OVwMapInfo map)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(25);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_BEGINMAPSYNC);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -4000,7 +4002,7 @@ public class LibOvw {
      */
     public int OVwEndMapSync(OVwMapInfo map)
     	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(125);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ENDMAPSYNC);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -4052,7 +4054,7 @@ public class LibOvw {
 	    else
 	      return (ovwNullObjectId);
 	}
-	else throw new LibOvwException(6);
+	else throw new LibOvwException(LibOvwException.CONNECTION_LOST);
     }
 
     /**
@@ -4081,7 +4083,7 @@ public class LibOvw {
 	// 6.
 	if (unload_ack_list != null && unload_ack_list.count > 0)
 	    return (unload_ack_list.submaps[0].acknowledgement);
-	else throw new LibOvwException(6);
+	else throw new LibOvwException(LibOvwException.CONNECTION_LOST);
     }
 
     /**
@@ -4145,17 +4147,17 @@ public class LibOvw {
 	else {
 	    OVwFieldValue fieldval = field_value.field_val;
 
-	    // A binding needs a value (else error 69), and the value must be a single, non-list value
-	    // of field_type 3 (else error 67). These two are thrown; database failures below are
+	    // A binding needs a value (else FIELD_VALUE_NULL), and the value must be a single, non-list
+	    // string value (else FIELD_NOT_NAME). These two are thrown; database failures below are
 	    // swallowed.
 	    if(fieldval == null)
 		throw new LibOvwException(
-		69);
+		LibOvwException.FIELD_VALUE_NULL);
 
 	    if(fieldval.is_list ||
-	       fieldval.field_type != 3)
+	       fieldval.field_type != OVwFieldValue.ovwStringField)
 		throw new LibOvwException(
-		    67);
+		    LibOvwException.FIELD_NOT_NAME);
 
 	    // The name lookup comes first. A new object is created with the same binding only if the
 	    // lookup gives no object, so an existing object is reused rather than duplicated.
@@ -4166,7 +4168,7 @@ public class LibOvw {
 	    { error = e.getError(); }
 	    if (OVwIsIdNull(object_id) > 0) {
 		if((error == 0) ||
-		   (error == 80))
+		   (error == LibOvwException.OBJECT_NOT_FOUND))
 		{
 		    try {
 			object_id = OVwDbCreateObject(field_value);
@@ -4193,7 +4195,7 @@ public class LibOvw {
      */
     public int OVwDisplaySubmap(OVwMapInfo map,  int submap_id)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(115);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DISPLAYSUBMAP);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -4244,7 +4246,7 @@ public class LibOvw {
       OVwMapInfo map, OVwObjectIdList object_ids,
       int make_deselected)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(365);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SELECTOBJECTS);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -4272,7 +4274,7 @@ public class LibOvw {
         OVwMapInfo map,
         int submap_id)
 	  throws LibOvwException {
-	      APiMsg apiMsg = new APiMsg(3045);
+	      APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CLOSESUBMAP);
 	      int ret = 0;
 
 	      if (!isOvwConnected) return ret;
@@ -4299,7 +4301,7 @@ public class LibOvw {
     public OVwSubmapList OVwListOpenSubmaps(
 	OVwMapInfo map, String values)
       throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(350);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTOPENSUBMAPS);
 	OVwSubmapList list = null;
 
 	if(!isOvwConnected) return list;
@@ -4395,7 +4397,7 @@ public class LibOvw {
      */
     public OVwSymbolTypeList OVwListSymbolTypes()
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(345);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTSYMBOLTYPES);
 	OVwSymbolTypeList symType = null;
 
 	if(!isOvwConnected) return symType;
@@ -4419,7 +4421,7 @@ public class LibOvw {
      */
     public OVwFieldBindList OVwListSymbolTypeCaps(String symbol_type)
 	 throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(335);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_LISTSYMBOLTYPECAPS);
 	OVwFieldBindList ret = null;
 
 	if(!isOvwConnected) return ret;
@@ -4445,7 +4447,7 @@ public class LibOvw {
      */
     public int OVwBusy(OVwMapInfo map, String msg,
 			       int blocking) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(155);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_BUSYSUBMAP);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -4491,7 +4493,7 @@ public class LibOvw {
 	int close_on_delete
     )
      throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(67);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_CREATESYMBOLALERT);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -4524,7 +4526,7 @@ public class LibOvw {
     public int OVwDeleteSymbolAlert(
     OVwMapInfo map,
 	int alert_id) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(103);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_DELETESYMBOLALERT);
 	int ret = 0;
 
 	if (!isOvwConnected) return ret;
@@ -4558,7 +4560,7 @@ public class LibOvw {
 	String alert_text,
 	int emit_alert_object
     ) throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(517);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_SETSYMBOLALERTTEXT);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;
@@ -4606,7 +4608,7 @@ public class LibOvw {
      */
     public int OVwManageObjects(OVwMapInfo map, OVwObjectManageList objects)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3015);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_MANAGEOBJECTS);
 	int ret = -1;
 
 	if (!isOvwConnected) return ret;
@@ -4661,7 +4663,7 @@ public class LibOvw {
      */
     public int OVwUnmanageObjects(OVwMapInfo map, OVwObjectManageList objects)
 	throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(3020);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_UNMANAGEOBJECTS);
 	int ret = -1;
 
 	if (!isOvwConnected)  return ret;
@@ -4698,7 +4700,7 @@ public class LibOvw {
      */
     public int OVwAddActionCallback(String actionName,
 	ICallback event) throws LibOvwException  {
-	APiMsg apiMsg = new APiMsg(10);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ADDACTIONCALLBACK);
 	int ret = -1;
 
 	if (!isOvwConnected) return ret;
@@ -4725,7 +4727,7 @@ public class LibOvw {
      * @return the server result OR -1 if not connected
      */
     public int OVwRemoveActionCallback(String actionName) throws LibOvwException{
-	APiMsg apiMsg = new APiMsg(360);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_REMOVEACTIONCALLBACK);
 	int ret = -1;
 
 	if (!isOvwConnected) return ret;
@@ -4756,7 +4758,7 @@ public class LibOvw {
     public int OVwAddDropCallback(String dropName,
 	ICallback drop_callback_fn)
  throws LibOvwException  {
-	APiMsg apiMsg = new APiMsg(1420);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_ADDDROPCALLBACK);
 	int ret = -1;
 
 	if(!isOvwConnected) return ret;
@@ -4784,7 +4786,7 @@ public class LibOvw {
      */
     public int OVwRemoveDropCallback(String dropName)
  throws LibOvwException  {
-	APiMsg apiMsg = new APiMsg(1430);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_REMOVEDROPCALLBACK);
 	int ret = -1;
 
 	if(!isOvwConnected) return ret;
@@ -4814,7 +4816,7 @@ public class LibOvw {
     public int OVwVerifyDrop(int drop_token,
 		     boolean named_drop, String minder)
  throws LibOvwException {
-	APiMsg apiMsg = new APiMsg(1440);
+	APiMsg apiMsg = new APiMsg(APiMsg._MSG_OVW_VERIFYDROP);
 	int ret = 0;
 
 	if(!isOvwConnected) return ret;

@@ -145,197 +145,197 @@ public class LibOvwException extends RuntimeException {
    */
   public String toString() {
    switch (errorcode) {
-    case 0:
+    case SUCCESS:
       return MsgHandler.getString("12","Success");
-    case 1: 
+    case APP_NOT_FOUND: 
       return MsgHandler.getString("13","Application not found");
-    case 2: 
+    case ALREADY_INITIALIZED: 
       return MsgHandler.getString("14","OVw API already initialized");
-    case 3:
+    case OUT_OF_MEMORY:
       return MsgHandler.getString("15","Out of memory");
-    case 4: 
+    case CONNECT_ERROR: 
       return MsgHandler.getString("16","Cannot connect to OVW");
-    case 5: 
+    case NOT_INITIALIZED: 
       return MsgHandler.getString("17","OVw API not initialized");
-    case 6: 
+    case CONNECTION_LOST: 
       return MsgHandler.getString("18","Connection to OVW lost");
-    case 7: 
+    case WRONG_VERSION: 
       return MsgHandler.getString("19","API/OVW version mismatch");
-    case 8: 
+    case BG_FILE_ERROR: 
       return MsgHandler.getString("20","Error in background graphics file");
-    case 9:
+    case BG_BAD_FORMAT:
       return MsgHandler.getString("21","Bad format in background graphics file");
-    case 10: 
+    case ILLEGAL_EVENT: 
       return MsgHandler.getString("22","Illegal OVW event");
-    case 11: 
+    case NAME_NOT_FOUND: 
       return MsgHandler.getString("23","Name not found");
-    case 12: 
+    case INDEX_OUT_OF_RANGE: 
       return MsgHandler.getString("24","Index out of range");
-    case 13: 
+    case VERSION_ALREADY_EXISTS: 
       return MsgHandler.getString("25","Database version already exists");
-    case 14: 
+    case DB_VERSION_NOT_FOUND: 
       return MsgHandler.getString("26","Database version not found");
-    case 15: 
+    case OVW_NOT_RUNNING: 
       return MsgHandler.getString("27","OVW not running");
-    case 16: 
+    case CALLBACK_NOT_FOUND: 
       return MsgHandler.getString("28","Callback not found");
-    case 17: 
+    case PERMISSION_DENIED: 
       return MsgHandler.getString("29","Permission denied");
 
-    case 20: 
+    case OVWDB_ALREADY_INITIALIZED: 
       return MsgHandler.getString("30","OVwDb API already initialized");
-    case 21: 
+    case OVWDB_CONNECT_ERROR: 
       return MsgHandler.getString("31","Cannot connect to database");
-    case 22: 
+    case OVWDB_NOT_INITIALIZED: 
       return MsgHandler.getString("32","OVwDb API not initialized");
-    case 23: 
+    case OVWDB_CONNECTION_LOST: 
       return MsgHandler.getString("33","Connection to database lost");
     // Serves both OVWOBJDB_OPEN_FAILED and OVWDB_OPEN_FAILED.
-    case 24: 
+    case OVWOBJDB_OPEN_FAILED: 
       return MsgHandler.getString("34","Cannot open database");
-    case 25: 
+    case OVWDB_NOT_AVAILABLE: 
       return MsgHandler.getString("35","Database not available");
 
-    case 55: 
+    case APP_INFO_NULL: 
       return MsgHandler.getString("36","Null application information");
-    case 56: 
+    case APP_EXISTS: 
       return MsgHandler.getString("37","Application exists");
-    case 57: 
+    case BAD_REG_FILE_PATH: 
       return MsgHandler.getString("38","Bad path to registration file");
-    case 58: 
+    case REG_FILE_WRITE_ERROR: 
       return MsgHandler.getString("39","Cannot write registration file");
 
-    case 61:
+    case FIELD_EXISTS:
       return MsgHandler.getString("40","Field exists");
-    case 62: 
+    case FIELD_NOT_FOUND: 
       return MsgHandler.getString("41","Field not found");
-    case 63: 
+    case FIELD_NAME_NOT_UNIQUE: 
       return MsgHandler.getString("42","Field name is not unique");
-    case 64: 
+    case FIELD_TYPE_MISMATCH: 
       return MsgHandler.getString("43","Field type does not match field value type");
-    case 65: 
+    case FIELD_INVALID_TYPE: 
       return MsgHandler.getString("44","Invalid field type");
-    case 66: 
+    case FIELD_INVALID_FLAG: 
       return MsgHandler.getString("45","Invalid field flag");
-    case 67: 
+    case FIELD_NOT_NAME: 
       return MsgHandler.getString("46","Field is not a name field");
-    case 68: 
+    case FIELD_NOT_CAPABILITY: 
       return MsgHandler.getString("47","Field is not a capability field");
-    case 69: 
+    case FIELD_VALUE_NULL: 
       return MsgHandler.getString("48","Null field value");
-    case 70: 
+    case FIELD_LIST_FLAG_SET: 
       return MsgHandler.getString("49","Field list flag set");
-    case 71: 
+    case UNABLE_TO_DELETE_FIELD: 
       return MsgHandler.getString("50","Cannot delete field");
-    case 72: 
+    case CONSTANTS_ALREADY_DEFINED: 
       return MsgHandler.getString("51","Enumeration constants already defined");
-    case 73: 
+    case FIELD_INVALID_FILTER: 
       return MsgHandler.getString("52","Invalid field search filter");
-    case 74: 
+    case FIELD_PROTECTED_VALUE: 
       return MsgHandler.getString("53","Field value is protected");
-    case 75:
+    case FIELD_VALUE_TOO_LONG:
       return MsgHandler.getString("54","Field string length too long");
 
-    case 80: 
+    case OBJECT_NOT_FOUND: 
       return MsgHandler.getString("55","Object not found");
-    case 81: 
+    case OBJECT_NULL_NAME: 
       return MsgHandler.getString("56","Null object name");
-    case 82: 
+    case OBJECT_NOT_ON_MAP: 
       return MsgHandler.getString("57","Object not on map");
-    case 83: 
+    case OBJECT_INVALID_STATUS: 
       return MsgHandler.getString("58","Invalid object status");
-    case 84:
+    case OBJECT_UNMANAGED:
       return MsgHandler.getString("59","Status cannot be set on an unmanaged object");
-    case 85: 
+    case PARENT_OBJECT_NOT_FOUND: 
       return MsgHandler.getString("60","Cannot find parent object");
-    case 86: 
+    case UNABLE_TO_DELETE_OBJECT: 
       return MsgHandler.getString("61","Cannot delete object");
-    case 87: 
+    case OBJECT_ADMIN_STATUS: 
       return MsgHandler.getString("62","Status cannot be changed from admin state with current status source");
 
-    case 91: 
+    case MAP_NOT_OPEN: 
       return MsgHandler.getString("63","Map not open");
-    case 92: 
+    case MAP_READ_ONLY: 
       return MsgHandler.getString("64","Map is read-only");
 
-    case 101: 
+    case SUBMAP_EXISTS: 
       return MsgHandler.getString("65","Submap exist");
-    case 102: 
+    case SUBMAP_NOT_FOUND: 
       return MsgHandler.getString("66","Submap not found");
-    case 103: 
+    case SUBMAP_INVALID_POLICY: 
       return MsgHandler.getString("67","Invalid submap policy");
-    case 104: 
+    case SUBMAP_INVALID_LAYOUT: 
       return MsgHandler.getString("68","Invalid layout");
-    case 105: 
+    case SUBMAP_INVALID_PLANE: 
       return MsgHandler.getString("69","Invalid plane");
-    case 106: 
+    case SUBMAP_INVALID_SYMBOL_PLACEMENT: 
       return MsgHandler.getString("70","Invalid symbol placement");
-    case 107: 
+    case SUBMAP_INVALID_FLAGS: 
       return MsgHandler.getString("71","Invalid submap flags");
-    case 108:
+    case SUBMAP_PERMISSION_DENIED:
       return MsgHandler.getString("72","Submap permission denied");
-    case 109: 
+    case SUBMAP_GEOMETRY_SET: 
       return MsgHandler.getString("73","Submap geometry committed");
 
-    case 121: 
+    case SYMBOL_TYPE_NOT_FOUND: 
       return MsgHandler.getString("74","Symbol type not found");
-    case 122: 
+    case SYMBOL_TYPE_WRONG_VARIETY: 
       return MsgHandler.getString("75","Symbol type not valid for symbol variety");
 
-    case 141:
+    case SYMBOL_NOT_FOUND:
       return MsgHandler.getString("76","Symbol not found");
-    case 142:
+    case SYMBOL_INVALID_VARIETY:
       return MsgHandler.getString("77","Invalid symbol variety");
-    case 143:
+    case SYMBOL_INVALID_STATUS:
       return MsgHandler.getString("78","Invalid symbol status");
-    case 144:
+    case SYMBOL_INVALID_STATUS_SOURCE:
       return MsgHandler.getString("79","Invalid symbol status source");
-    case 145:
+    case SYMBOL_INVALID_FLAGS:
       return MsgHandler.getString("80","Invalid symbol flags");
-    case 146: 
+    case SYMBOL_INVALID_SUBMAP_NAME_STYLE: 
       return MsgHandler.getString("81","Invalid submap name style");
-    case 147: 
+    case SYMBOL_INVALID_OBJECT_NAME_STYLE: 
       return MsgHandler.getString("82","Invalid object name style");
-    case 148: 
+    case SYMBOL_INVALID_BEHAVIOR: 
       return MsgHandler.getString("83","Invalid symbol behavior");
-    case 149: 
+    case SYMBOL_WRONG_STATUS_SOURCE: 
       return MsgHandler.getString("84","Symbol does not have symbol status source");
-    case 150: 
+    case SYMBOL_WRONG_VARIETY: 
       return MsgHandler.getString("85","Only icon variety symbols can be placed");
 
-    case 161:
+    case ICON_SYMBOL_PRED_NOT_FOUND:
       return MsgHandler.getString("86","Predecessor not found for icon symbol");
-    case 162:
+    case ICON_SYMBOL_BAD_GRID:
       return MsgHandler.getString("87","Bad grid for icon symbol placement");
-    case 163:
+    case ICON_SYMBOL_BAD_COORDS:
       return MsgHandler.getString("88","Bad coordinates for icon symbol placement");
 
-    case 181:
+    case CONN_SYMBOL_END_NOT_FOUND:
       return MsgHandler.getString("89","Connection symbol endpoint not found");
-    case 182: 
+    case CONN_SYMBOL_BOTH_ENDS_NULL: 
       return MsgHandler.getString("90","Connection symbol endpoints both null");
-    case 183: 
+    case CONN_SYMBOL_BOTH_ENDS_SAME: 
       return MsgHandler.getString("91","Connection symbol endpoints both same");
-    case 184:
+    case CONN_SYMBOL_ENDS_DIFFERENT_SUBMAPS:
       return MsgHandler.getString("92","Connection symbol endpoints on different submaps");
-    case 185: 
+    case CONN_SYMBOL_END_WRONG_VARIETY: 
       return MsgHandler.getString("93","Connection symbol endpoint wrong variety");
-    case 186: 
+    case CONN_SYMBOL_NO_SUBMAP_BACKBONE: 
       return MsgHandler.getString("94","Submap does not have backbone to which to connect");
-    case 187: 
+    case CONN_SYMBOL_INVALID_END_NAME_STYLE: 
       return MsgHandler.getString("95","Invalid endpoint name style for connection symbol");
-    case 188: 
+    case CONN_SYMBOL_META_CONN_SUBMAP: 
       return MsgHandler.getString("96","Connection symbol cannot be created on meta-connection submap");
 
-    case 210: 
+    case INVALID_PAUSE_ID: 
       return MsgHandler.getString("97","Pause ID is invalid");
-    case 211: 
+    case ALREADY_PAUSED: 
       return MsgHandler.getString("98","Ovw is already paused");
-    case 212: 
+    case UNABLE_TO_PAUSE: 
       return MsgHandler.getString("99","Ovw is unable to pause");
-    case 213: 
+    case NOT_PAUSED: 
       return MsgHandler.getString("100","Ovw is not paused");
-    case 214: 
+    case UNABLE_TO_RESUME: 
       return MsgHandler.getString("101","Ovw is unable to resume (from a paused state)");
 
     // Codes with no case, such as 18, 19, 26 to 54 and 220, return an empty string, not null.

@@ -13,11 +13,11 @@ class Listener extends Thread {
   public void run() {
   
     for (;;) {
-      // 290816 marks a reply message; 0 is the end of the stream; anything else is an event
+      // _MSG_APIMSG marks a reply message; 0 is the end of the stream; anything else is an event
       int type = channel.peek();
       if (type == 0) {
         break;
-      } else if (type == 290816) {
+      } else if (type == APiMsg._MSG_APIMSG) {
         channel.readReply();
       } else {
         channel.readEvent();

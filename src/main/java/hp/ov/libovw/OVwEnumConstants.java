@@ -8,7 +8,7 @@ public class OVwEnumConstants extends OVParameter
 
     int getTypeCode()
     {
-	return 32;
+	return BaseMsg.P_OVwEnumConstants;
     }
 
     public OVwEnumConstants( )

@@ -9,7 +9,7 @@ class OVwErrorList extends OVParameter
 
     int getTypeCode()
     {
-	return 30;
+	return BaseMsg.P_OVwErrorList;
     }
 
     OVwErrorList( )

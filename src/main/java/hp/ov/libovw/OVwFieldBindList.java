@@ -8,7 +8,7 @@ public class OVwFieldBindList extends OVParameter
 
     int getTypeCode()
     {
-	return 6;
+	return BaseMsg.P_OVwFieldBindList;
     }
 
     public OVwFieldBindList( )

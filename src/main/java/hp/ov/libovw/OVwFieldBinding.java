@@ -8,7 +8,7 @@ public class OVwFieldBinding extends OVParameter
 
     int getTypeCode()
     {
-	return 7;
+	return BaseMsg.P_OVwFieldBinding;
     }
 
     public OVwFieldBinding( )

@@ -12,7 +12,7 @@ public class OVwFieldIdList extends OVParameter
 
     int getTypeCode()
     {
-	return 36;
+	return BaseMsg.P_OVwFieldIdList;
     }
 
     OVwFieldIdList( MsgChannel channel )

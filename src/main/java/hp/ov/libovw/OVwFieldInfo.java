@@ -10,7 +10,7 @@ public class OVwFieldInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 8;
+	return BaseMsg.P_OVwFieldInfo;
     }
 
     public OVwFieldInfo( )

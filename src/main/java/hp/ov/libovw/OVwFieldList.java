@@ -8,7 +8,7 @@ public class OVwFieldList extends OVParameter
 
     int getTypeCode()
     {
-	return 9;
+	return BaseMsg.P_OVwFieldList;
     }
 
     public OVwFieldList( )

@@ -24,7 +24,7 @@ public class OVwFieldValue extends OVParameter
 
     int getTypeCode()
     {
-	return 10;
+	return BaseMsg.P_OVwFieldValue;
     }
 
     public OVwFieldValue( )

@@ -15,7 +15,7 @@ public class OVwLocateResultInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 51;
+	return BaseMsg.P_OVwLocateResultInfo;
     }
 
     public OVwLocateResultInfo( )

@@ -8,7 +8,7 @@ public class OVwLocateResultInfoList extends OVParameter
 
     int getTypeCode( )
     {
-	return 52;
+	return BaseMsg.P_OVwLocateResultInfoList;
     }
 
     public OVwLocateResultInfoList( )

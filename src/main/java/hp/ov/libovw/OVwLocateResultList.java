@@ -8,7 +8,7 @@ public class OVwLocateResultList extends OVParameter
 
     int getTypeCode( )
     {
-	return 43;
+	return BaseMsg.P_OVwLocateResultList;
     }
 
     public OVwLocateResultList( )

@@ -10,7 +10,7 @@ public class OVwLocateResultObject extends OVParameter
 
     int getTypeCode()
     {
-	return 49;
+	return BaseMsg.P_OVwLocateResultObject;
     }
 
     public OVwLocateResultObject( )

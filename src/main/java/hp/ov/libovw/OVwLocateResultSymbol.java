@@ -8,7 +8,7 @@ public class OVwLocateResultSymbol extends OVParameter
 
     int getTypeCode()
     {
-	return 50;
+	return BaseMsg.P_OVwLocateResultSymbol;
     }
 
     public OVwLocateResultSymbol( )

@@ -10,7 +10,7 @@ public class OVwMapInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 11;
+	return BaseMsg.P_OVwMapInfo;
     }
 
     public OVwMapInfo( )

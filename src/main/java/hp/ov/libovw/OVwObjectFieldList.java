@@ -8,7 +8,7 @@ public class OVwObjectFieldList extends OVParameter
 
     int getTypeCode( )
     {
-	return 12;
+	return BaseMsg.P_OVwObjectFieldList;
     }
 
     public OVwObjectFieldList( )

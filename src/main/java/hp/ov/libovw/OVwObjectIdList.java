@@ -16,7 +16,7 @@ public class OVwObjectIdList extends OVParameter
 
     int getTypeCode()
     {
-	return 13;
+	return BaseMsg.P_OVwObjectIdList;
     }
 
 	OVwObjectIdList( MsgChannel	channel  )	{

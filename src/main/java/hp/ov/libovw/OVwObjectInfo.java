@@ -8,7 +8,7 @@ public class OVwObjectInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 14;
+	return BaseMsg.P_OVwObjectInfo;
     }
 
     public OVwObjectInfo( )

@@ -12,7 +12,7 @@ public class OVwObjectList extends OVParameter
 
     int getTypeCode( )
     {
-	return 15;
+	return BaseMsg.P_OVwObjectList;
     }
 
     public OVwObjectList( )

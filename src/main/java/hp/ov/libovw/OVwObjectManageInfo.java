@@ -14,7 +14,7 @@ public class OVwObjectManageInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 44;
+	return BaseMsg.P_OVwObjectManageInfo;
     }
 
     OVwObjectManageInfo( MsgChannel channel )

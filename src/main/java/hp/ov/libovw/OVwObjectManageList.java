@@ -12,7 +12,7 @@ public class OVwObjectManageList extends OVParameter
 
     int getTypeCode()
     {
-	return 45;
+	return BaseMsg.P_OVwObjectManageList;
     }
 
     OVwObjectManageList( MsgChannel channel )

@@ -12,7 +12,7 @@ public class OVwObjectStatusList  extends OVParameter
 
     int getTypeCode( )
     {
-	return 17;
+	return BaseMsg.P_OVwObjectStatusList;
     }
 
     OVwObjectStatusList( MsgChannel channel )

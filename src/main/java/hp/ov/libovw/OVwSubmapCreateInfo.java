@@ -8,7 +8,7 @@ public class OVwSubmapCreateInfo extends OVParameter
     
     int getTypeCode ()
     {
-        return 39;
+        return BaseMsg.P_OVwSubmapCreateInfo;
     }
 
     public OVwSubmapCreateInfo ()

@@ -9,7 +9,7 @@ public class OVwSubmapCreateList extends OVParameter
 
     int getTypeCode ()
     {
-        return 40;
+        return BaseMsg.P_OVwSubmapCreateList;
     }
 
     OVwSubmapCreateList (MsgChannel channel)

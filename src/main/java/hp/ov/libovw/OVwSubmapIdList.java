@@ -5,7 +5,7 @@ public class OVwSubmapIdList extends OVParameter{
     public int[] submap_ids;
 
     int getTypeCode(){
-              return 55;
+              return BaseMsg.P_OVwSubmapIdList;
     }
     public OVwSubmapIdList(){
     }

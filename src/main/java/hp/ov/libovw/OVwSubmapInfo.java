@@ -15,7 +15,7 @@ public class OVwSubmapInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 18;
+	return BaseMsg.P_OVwSubmapInfo;
     }
 
     public OVwSubmapInfo( )

@@ -8,7 +8,7 @@ public class OVwSubmapList extends OVParameter
 
     int getTypeCode()
     {
-	return 19;
+	return BaseMsg.P_OVwSubmapList;
     }
 
     public OVwSubmapList( )

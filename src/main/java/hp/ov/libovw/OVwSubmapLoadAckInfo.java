@@ -11,7 +11,7 @@ public class OVwSubmapLoadAckInfo extends OVParameter
 
     int getTypeCode()
     {
-	return 53;
+	return BaseMsg.P_OVwSubmapLoadAckInfo;
     }
 
     public OVwSubmapLoadAckInfo( )

@@ -10,7 +10,7 @@ public class OVwSubmapLoadAckList extends OVParameter
 
     int getTypeCode()
     {
-	return 54;
+	return BaseMsg.P_OVwSubmapLoadAckList;
     }
 
     public OVwSubmapLoadAckList( )

@@ -12,7 +12,7 @@ public class OVwSubmapUpdateInfo extends OVParameter
 
     int getTypeCode ()
     {
-        return 41;
+        return BaseMsg.P_OVwSubmapUpdateInfo;
     }
 
     public OVwSubmapUpdateInfo ()

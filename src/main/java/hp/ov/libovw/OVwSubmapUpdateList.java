@@ -9,7 +9,7 @@ public class OVwSubmapUpdateList extends OVParameter
 
     int getTypeCode ()
     {
-        return 42;
+        return BaseMsg.P_OVwSubmapUpdateList;
     }
 
     OVwSubmapUpdateList (MsgChannel channel)

@@ -12,7 +12,7 @@ public class  OVwSymbolCreateInfo extends OVParameter{
     public static final int ovwObjectNameValue =2;
 
     int getTypeCode(){
-          return 20;
+          return BaseMsg.P_OVwSymbolCreateInfo;
     }
     public int         submap_name_style;
     public int         id; /* This may be the submap ID or parent ID*/

@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolCreateList extends OVParameter{
     int getTypeCode(){
-        return 21;
+        return BaseMsg.P_OVwSymbolCreateList;
     }
     public int count;
     public OVwSymbolCreateInfo[] symbols;

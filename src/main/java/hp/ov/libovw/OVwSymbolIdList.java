@@ -5,7 +5,7 @@ public class OVwSymbolIdList extends OVParameter{
     public int[] symbol_ids;
 
     int getTypeCode(){
-              return 22;
+              return BaseMsg.P_OVwSymbolIdList;
     }
     public OVwSymbolIdList(){
     }

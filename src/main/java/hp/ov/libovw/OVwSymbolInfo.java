@@ -122,7 +122,7 @@ public class OVwSymbolInfo extends OVParameter{
     public static final int ovwLeftAlignAlertText =    2;
 
     int          getTypeCode(){  
-        return 23; 
+        return BaseMsg.P_OVwSymbolInfo; 
     }
     public int          symbol_id;
     public int          submap_id;

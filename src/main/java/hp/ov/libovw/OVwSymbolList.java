@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolList extends OVParameter{
     int        getTypeCode(){ 
-        return 24; 
+        return BaseMsg.P_OVwSymbolList; 
     }
     public int            count;
     public OVwSymbolInfo[]  symbols;

@@ -20,7 +20,7 @@ public class OVwSymbolPosition extends OVParameter
 
     int getTypeCode()
     {
-	return 25;
+	return BaseMsg.P_OVwSymbolPosition;
     }
 
     public OVwSymbolPosition( )

@@ -5,7 +5,7 @@ public class OVwSymbolStatusList extends OVParameter{
     public OVwSymbolStatus[] symbols;
 
     int getTypeCode(){  
-        return 26;
+        return BaseMsg.P_OVwSymbolStatusList;
     }
     public OVwSymbolStatusList(){
     }

@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolTypeList extends OVParameter{
     int              getTypeCode(){ 
-        return 27; 
+        return BaseMsg.P_OVwSymbolTypeList; 
     }
     public int           count;
     public String[] sym_types;

@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolUpdateInfo extends OVParameter {
     int            getTypeCode(){ 
-        return 37; 
+        return BaseMsg.P_OVwSymbolUpdateInfo; 
     }
 
     public OVwSymbolInfo symbol_info;

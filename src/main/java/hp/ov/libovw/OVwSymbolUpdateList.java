@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolUpdateList extends OVParameter {
     int              getTypeCode(){ 
-        return 38; 
+        return BaseMsg.P_OVwSymbolUpdateList; 
     }
 
     public int            count;

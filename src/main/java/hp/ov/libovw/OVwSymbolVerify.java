@@ -7,7 +7,7 @@ public class OVwSymbolVerify extends OVParameter{
     public int verified;
 
     int getTypeCode(){
-        return 28;
+        return BaseMsg.P_OVwSymbolVerify;
     }
     public OVwSymbolVerify(){
     }

@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class OVwSymbolVerifyList extends OVParameter{
     int getTypeCode(){
-          return 29;
+          return BaseMsg.P_OVwSymbolVerifyList;
     }
     public int count;
     public OVwSymbolVerify[] symbols;

@@ -2,7 +2,7 @@ package hp.ov.libovw;
 
 public class StringVectorParm extends OVParameter{
     int getTypeCode(){
-         return 4;
+         return BaseMsg.P_string_vector;
     }
         
     public String[] strings;

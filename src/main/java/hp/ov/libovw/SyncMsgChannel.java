@@ -11,7 +11,7 @@ class  SyncMsgChannel extends MsgChannel{
 
     SyncMsgChannel(){}
 
-    void call(String serverName,int svcID)throws IOException,UnknownHostException{
+    void call(String serverName,int port)throws IOException,UnknownHostException{
         InetAddress addr=null;
         try {
             addr = InetAddress.getByName(serverName);
@@ -20,7 +20,7 @@ class  SyncMsgChannel extends MsgChannel{
         }
 
         try {
-            sock = new Socket(addr, svcID);
+            sock = new Socket(addr, port);
         } catch (IOException e) {
             throw e;
         }
