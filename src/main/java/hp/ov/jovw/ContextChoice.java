@@ -255,19 +255,19 @@ class ContextChoice implements NotifyListener, ItemListener {
 
 	public void submapEventOccured(NotifyEvent ne) {
 		switch (ne.getId()) {
-			case 1: // symbol deleted
+			case NotifyEvent.SYMBOL_DELETE: // symbol deleted
 				Symbol	 symbol = ne.symbol;
 				if (SubmapFrame.isValidContext (symbol, true)) {
 				    delete(symbol.info);
 				}
 				return;
-			case 2: // symbol added
+			case NotifyEvent.SYMBOL_CREATE: // symbol added
 				symbol = ne.symbol;
 				if (SubmapFrame.isValidContext (symbol, true)) {
 					add (symbol);
 				}
 				return;
-			case 4: // symbol updated
+			case NotifyEvent.SYMBOL_CHANGE: // symbol updated
 				OVwSymbolInfo info = ne.symbolUpdate.symbol_info;
 				int bits = ne.symbolUpdate.modified_flags;
 				// Label and visibility bits are checked separately, so one update can cause both

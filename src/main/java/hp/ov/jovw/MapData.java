@@ -6,6 +6,7 @@ import hp.ov.libovw.OVwEvents;
 import hp.ov.libovw.OVwFieldBindList;
 import hp.ov.libovw.OVwFieldList;
 import hp.ov.libovw.OVwFieldValue;
+import hp.ov.libovw.OVwLocateResultInfo;
 import hp.ov.libovw.OVwLocateResultInfoList;
 import hp.ov.libovw.OVwMapInfo;
 import hp.ov.libovw.OVwSubmapIdList;
@@ -83,14 +84,15 @@ import java.util.Vector;
         switch (e.getError()) {
         // These codes fall into default so they still count a gap, but abort makes the first one
         // rethrow.
-        case 4: case 21: case 25:
+        case LibOvwException.CONNECT_ERROR: case LibOvwException.OVWDB_CONNECT_ERROR:
+        case LibOvwException.OVWDB_NOT_AVAILABLE:
           abort = true;
           // NOBREAK
         default:
           gaps++;
           if (abort || gaps == MAX_GAP_SIZE) throw e;
           break;
-        case 17:
+        case LibOvwException.PERMISSION_DENIED:
           // NO Auth is a fatal error
           throw e;
         }
@@ -164,8 +166,9 @@ import java.util.Vector;
        InfoDialog d;
        String message;
    
-       // Only the error 15 message takes three arguments; every other message uses at most {0}.
-       args = e.getError() == 15 ? new Object[3] : new Object[1];
+       // Only the OVW_NOT_RUNNING message takes three arguments; every other message uses at most
+       // {0}.
+       args = e.getError() == LibOvwException.OVW_NOT_RUNNING ? new Object[3] : new Object[1];
        format = null;
        title = null;
        // Tell the user more about what the errors mean...
@@ -186,7 +189,7 @@ import java.util.Vector;
 
        switch (e.getError()) {
 
-       case 15:
+       case LibOvwException.OVW_NOT_RUNNING:
            args[0] = sessionBase;
            args[1] = map_name;
            args[2] = e.getHost();
@@ -194,14 +197,14 @@ import java.util.Vector;
            break;
 
        // The bullet texts also use {0}, so args[0] supplies the host for them too.
-       case 4:
+       case LibOvwException.CONNECT_ERROR:
            args[0] = e.getHost();
            format = MsgHandler.getString("72", "Cannot connect to the system that serves the OVw session.");
            format = format + incl + header + bullet + bullet2 + bullet + bullet1 +
                           bullet + bullet3;
            break;
 
-       case 25:
+       case LibOvwException.OVWDB_NOT_AVAILABLE:
            args[0] = e.getHost();
            format = MsgHandler.getString("75", "Cannot connect to host {0} \n running the ovwdb process that serves this OVw session.");
 
@@ -214,12 +217,12 @@ import java.util.Vector;
             break;
 
 
-       case 17:
+       case LibOvwException.PERMISSION_DENIED:
            args[0] = sessionBase;
            format = MsgHandler.getString("12", "You do not have permission to connect to the ovw on {0}");
             break;
 
-       case 21:
+       case LibOvwException.OVWDB_CONNECT_ERROR:
            args[0] = e.getHost();
            format = MsgHandler.getString("74", "Cannot connect to ovwdb on host {0}.");
 
@@ -455,7 +458,7 @@ import java.util.Vector;
     }
     // Only the first result is used; 0 is returned when there is none or the call fails.
     if (locateInfoList != null && locateInfoList.count > 0) {
-      if (locateInfoList.items[0].type == 1) {
+      if (locateInfoList.items[0].type == OVwLocateResultInfo.ovwSymbolResult) {
 	objectId = locateInfoList.items[0].symbol_result.object_id;
       } else {
 	objectId = locateInfoList.items[0].object_result.submap_parent_id;

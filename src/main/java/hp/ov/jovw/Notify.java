@@ -452,7 +452,7 @@ class Notify extends OVwEventAdapter
 	int 		count = v.size();
 	
 	for ( int i = 0; i < count; i++ ) {
-	    NotifyListener 	l = (NotifyListener) v.listenerAt(i);
+	    NotifyListener 	l = v.listenerAt(i);
 	    if ( verboseSpecialNotifies ) {
 		System.out.println
 		    (
@@ -504,7 +504,7 @@ class Notify extends OVwEventAdapter
 	int 		count = v.size();
 	
 	for ( int i = 0; i < count; i++ ) {
-	    NotifyListener 	l = (NotifyListener) v.listenerAt(i);
+	    NotifyListener 	l = v.listenerAt(i);
 	    if ( verboseNotifies ) {
 		System.out.println
 		    (

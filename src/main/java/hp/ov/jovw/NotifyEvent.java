@@ -56,31 +56,31 @@ public class NotifyEvent extends EventObject
 	String s = "";
 	switch (type)
 	{
-	case 1:
+	case SYMBOL_DELETE:
 	    s = "SYMBOL_DELETE";	  
 	break;
-	case 2:
+	case SYMBOL_CREATE:
 	    s = "SYMBOL_CREATE";	  
 	break;
-	case 3:
+	case SYMBOL_MOVE:
 	    s = "SYMBOL_MOVE";	  
 	break;
-	case 4:
+	case SYMBOL_CHANGE:
 	    s = "SYMBOL_CHANGE";	  
 	break;
-	case 5:
+	case SUBMAP_CHANGE:
 	     s = "SUBMAP_CHANGE"; 
 	break;
-	case 6:
+	case SUBMAP_DELETE:
 	    s = "SUBMAP_DELETE";	  
 	break;
-	case 7:
+	case SUBMAP_CREATE:
 	    s = "SUBMAP_CREATE";	  
 	break;
-	case 8:
+	case BATCH_BEGIN:
 	    s = "BATCH_BEGIN";	  
 	break;
-	case 9:
+	case BATCH_END:
 	    s = "BATCH_END";	  
 	break;
 	}

@@ -1,5 +1,6 @@
 package hp.ov.jovw;
 
+import hp.ov.libovw.LibOvw;
 import hp.ov.libovw.OVwFieldBindList;
 import hp.ov.libovw.OVwFieldList;
 import hp.ov.libovw.OVwFieldValue;
@@ -485,11 +486,11 @@ public class ObjProp extends hp.ov.util.GeneralDialog implements ActionListener
 
 		if(appName.equals(capabilitiesTitle))
 		{
-			fields = data.listFields(4);
+			fields = data.listFields(LibOvw.ovwCapabilityField);
 		}
 		else if(appName.equals(generalTitle))
 		{
-			fields = data.listFields(16);
+			fields = data.listFields(LibOvw.ovwGeneralField);
 		}
 		else
 		{
@@ -531,17 +532,17 @@ public class ObjProp extends hp.ov.util.GeneralDialog implements ActionListener
 			String fValue = "";
 			switch(fv.field_type)
 			{
-			case 3: // string
+			case OVwFieldValue.ovwStringField: // string
 				fValue = fv.string_val;
 				break;
-			case 4: // enumeration
+			case OVwFieldValue.ovwEnumField: // enumeration
 				// enum_val is used directly as an index into the field's enum constants.
 				fValue = Jovw.map.getEnumConstants(fields.field_list[ii].field_id)[fv.enum_val];
 				break;
-			case 1: // integer
+			case OVwFieldValue.ovwIntField: // integer
 				fValue = Integer.toString(fv.int_val);
 				break;
-			case 2: // boolean
+			case OVwFieldValue.ovwBooleanField: // boolean
 				/*{{NOI18N*/
 				 if(fv.bool_val)
 					 fValue = MsgHandler.getString("36", "true");

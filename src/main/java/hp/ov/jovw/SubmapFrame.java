@@ -680,11 +680,12 @@ protected void changeContext(Symbol contextSymbol, int parentSubmapID, Symbol pa
 // NotifyListener method
 public void submapEventOccured(NotifyEvent e)
 {
-// Cases 1 to 3 keep the holding area current. A symbol is held when it is an icon, not hidden and
-// not positioned. Case 1 also picks a new first symbol when it concerns the current one.
+// The symbol delete, create and move cases keep the holding area current. A symbol is held when it
+// is an icon, not hidden and not positioned. SYMBOL_DELETE also picks a new first symbol when it
+// concerns the current one.
 switch (e.getId())
 {
- case 1:
+ case NotifyEvent.SYMBOL_DELETE:
   Symbol visited = e.symbol;
 
   if (firstSymbol.id() == visited.id())
@@ -696,7 +697,7 @@ switch (e.getId())
   }
   break;
 
- case 2:
+ case NotifyEvent.SYMBOL_CREATE:
   visited = e.symbol;
   if (visited.isIcon() && !visited.isHidden() && visited.isNotPositioned())
  {
@@ -704,7 +705,7 @@ switch (e.getId())
   }
   break;
 
- case 3:
+ case NotifyEvent.SYMBOL_MOVE:
   visited = e.symbol;
   if (visited.isIcon() && !visited.isHidden() && !visited.isNotPositioned())
   {
@@ -712,7 +713,7 @@ switch (e.getId())
   }
   break;
 
- case 4:
+ case NotifyEvent.SYMBOL_CHANGE:
   {
    int mask = e.symbolUpdate.modified_flags;
    OVwSymbolInfo actInfo = e.symbolUpdate.symbol_info;
@@ -761,7 +762,7 @@ switch (e.getId())
   }
   break;
 
- case 5:
+ case NotifyEvent.SUBMAP_CHANGE:
   {
    int mask = e.submapUpdate.modified_flags;
    OVwSubmapInfo mapInfo = e.submapUpdate.submap_info;
@@ -787,7 +788,7 @@ switch (e.getId())
   }
   break;
 
-  case 6:
+  case NotifyEvent.SUBMAP_DELETE:
   {
    // Only deletion of the submap on display matters here. If it was the first symbol's own child
    // submap, a new first symbol is chosen from the root submap.

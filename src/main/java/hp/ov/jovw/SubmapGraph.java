@@ -693,24 +693,24 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
         int type = event.getId();
 
         // Events arriving outside a batch are wrapped in a batch of their own, so each triggers at
-        // most one layout. Type 8 starts a batch, type 9 ends it, and type 5 is a submap change.
+        // most one layout.
         boolean noBatch = (!batching &&
-                type != 5 &&
-                type != 8 &&
-                type != 9);
+                type != NotifyEvent.SUBMAP_CHANGE &&
+                type != NotifyEvent.BATCH_BEGIN &&
+                type != NotifyEvent.BATCH_END);
 
         //
         // Go into batch mode, if not already.
         //
         if (noBatch) {
             enterBatchMode();
-        } else if (type == 8) {
+        } else if (type == NotifyEvent.BATCH_BEGIN) {
             // Begin batch mode
             if (!batching) {
                 enterBatchMode();
             }
             return;
-        } else if (type == 9) {
+        } else if (type == NotifyEvent.BATCH_END) {
             // End batch mode
             if (batching) {
                 leaveBatchMode();
@@ -722,7 +722,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
         // Process the event
         //
         switch (type) {
-            case 1:
+            case NotifyEvent.SYMBOL_DELETE:
                 //
                 // Delete the symbol from the current submap
                 //
@@ -731,7 +731,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 2:
+            case NotifyEvent.SYMBOL_CREATE:
                 //
                 // Add the symbol to the current submap
                 //
@@ -742,7 +742,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 3:
+            case NotifyEvent.SYMBOL_MOVE:
                 if (event.symbol.isIcon()) {
                     moveIcon(event);
                 } else {
@@ -750,7 +750,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 4:
+            case NotifyEvent.SYMBOL_CHANGE:
                 if (event.symbol.isIcon()) {
                     changeIcon(event);
                 } else {
@@ -758,8 +758,8 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 5:
-                // For type 5, noBatch is always false, so the map's batch mode is set and cleared
+            case NotifyEvent.SUBMAP_CHANGE:
+                // For SUBMAP_CHANGE, noBatch is always false, so the map's batch mode is set and cleared
                 // around this update directly, without touching batching or dirty.
                 if (!noBatch)
                     map.setBatchMode();
@@ -834,9 +834,9 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
         }
 
         // selectListener and listener must be set before map events arrive; they are used without
-        // null checks. Id 5 is ignored.
+        // null checks. SYMBOL_DROPPED is ignored.
         switch (event.getId()) {
-            case 1:
+            case MapEvent.SYMBOL_SELECTED:
                 // Select
                 if (event.getSymbol() instanceof IconSymbol) {
                     selectListener.select(((IconSymbol) event.getSymbol()).getSymbol());
@@ -845,7 +845,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 2:
+            case MapEvent.SYMBOL_UNSELECTED:
                 // Unselect
                 if (event.getSymbol() instanceof IconSymbol) {
                     selectListener.unselect(((IconSymbol) event.getSymbol()).getSymbol());
@@ -854,12 +854,12 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 3:
+            case MapEvent.SYMBOL_UNSELECT_ALL:
                 // Unselect all
                 selectListener.unselectAll();
                 break;
 
-            case 4:
+            case MapEvent.ACTION_EVENT:
                 // get the symbol
                 Symbol sym = null;
                 if (event.getSymbol() instanceof IconSymbol) {
@@ -878,7 +878,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
                 }
                 break;
 
-            case 6:
+            case MapEvent.POPUP_EVENT:
                 // Popup menu
                 if (event.getSymbol() instanceof IconSymbol) {
                     // Popup menus are offered only for icons, not connections.
@@ -913,7 +913,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
      *
      */
     public void showHelpText(String text) {
-        Jovw.jovw.getFrame((Component) map.getComponent()).updateHelpText(text);
+        Jovw.jovw.getFrame(map.getComponent()).updateHelpText(text);
     }
 
     /**

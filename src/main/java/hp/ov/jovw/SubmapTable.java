@@ -608,7 +608,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
 
     private boolean changeLabel(OVwSymbolInfo symbolInfo) {
         boolean updated = false;
-        int row = findRow((int)symbolInfo.symbol_id);
+        int row = findRow(symbolInfo.symbol_id);
         if (row >= 0) {
             updateCellContents(row, LABEL_COLUMN,
                                nonNull(symbolInfo.symbol_label));
@@ -664,7 +664,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
 
     private boolean changeStatus(OVwSymbolInfo symbolInfo) {
         boolean updated = false;
-        int row = findRow((int)symbolInfo.symbol_id);
+        int row = findRow(symbolInfo.symbol_id);
         if (row >= 0) {
             updateCellContents(row,STATUS_COLUMN,
                                OVwSymbolInfo.statusTable[symbolInfo.symbol_status]);
@@ -676,7 +676,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
 
     private boolean changeType(OVwSymbolInfo symbolInfo) {
         boolean updated = false;
-        int row = findRow((int)symbolInfo.symbol_id);
+        int row = findRow(symbolInfo.symbol_id);
         if (row >= 0) {
             updateCellContents(row, CLASS_COLUMN,
                                symbolInfo.symbol_type);
@@ -691,7 +691,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
      */
     private void changeVisibility(OVwSymbolInfo symbolInfo) {
         if (symbolInfo.hidden) {
-            int row = findRow((int)symbolInfo.symbol_id);
+            int row = findRow(symbolInfo.symbol_id);
             if (row >= 0) {
                 deleteRows(1, row,1);
                 curRow--;
@@ -712,7 +712,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
 
     public void submapEventOccured(NotifyEvent notifyEvent) {
         switch (notifyEvent.getId()) {
-        case 1:
+        case NotifyEvent.SYMBOL_DELETE:
             {
                 Symbol symbol = notifyEvent.symbol;
 
@@ -727,7 +727,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
                 }
             }
             break;
-        case 2:
+        case NotifyEvent.SYMBOL_CREATE:
             // This is skipped when a row for the symbol already exists, so repeated notifications
             // never duplicate rows.
             if (isCandidate(notifyEvent.symbol)) {
@@ -739,7 +739,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
             }
             return;
 
-        case 4:
+        case NotifyEvent.SYMBOL_CHANGE:
             OVwSymbolInfo symbolInfo = notifyEvent.symbolUpdate.symbol_info;
                 
             if (isCandidate(symbolInfo)) {

@@ -137,16 +137,16 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int row = NO_ROW;
     int parentRow = findPossibleParentRow(symbol);
     if (parentRow==NO_ROW) return row;
-    Symbol parentSymbol = ((SubmapTreeData)tree.getUserObject(parentRow)).symbol;
+    Symbol parentSymbol = tree.getUserObject(parentRow).symbol;
     if (parentSymbol.isMetaConn())
     {
       row = findFirstRow(parentSymbol.endpoint1());
       // The peer is whichever endpoint of the parent meta-connection leads to the same child
       // submap. If neither does, or neither has a row, the result is NO_ROW.
-      if (row==NO_ROW || ((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
+      if (row==NO_ROW || tree.getUserObject(row).symbol.childSubmap()!=symbol.childSubmap())
       {
         row = findFirstRow(parentSymbol.endpoint2());
-        if (row==NO_ROW || ((SubmapTreeData)tree.getUserObject(row)).symbol.childSubmap()!=symbol.childSubmap())
+        if (row==NO_ROW || tree.getUserObject(row).symbol.childSubmap()!=symbol.childSubmap())
           row = NO_ROW;
       }
     }
@@ -173,7 +173,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
   private void loadInitialData(Symbol rootSymbol)
   {
     tree.insertSymbol(rootSymbol,0,0,true,null);
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(0);
+    SubmapTreeData data = tree.getUserObject(0);
 
     int rootSubmapId = rootSymbol.submapId();
     // A child submap that is not loaded yet is loaded here, so the id can differ from
@@ -372,7 +372,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     for (int j = begin; j<begin+len; j++)
     {
       int level = tree.getLevel(j);
-      SubmapTreeData data = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData data = tree.getUserObject(j);
       if (parentLevel==-1) parentLevel = tree.getLevel(j);
       if (!relative || level==parentLevel)
       {
@@ -401,7 +401,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     Vector v = null;
     for (int j = tree.getRowCount()-1;j>=0;j--)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat!=null && dat.symbol!=null && dat.symbol.id()==symId)
       {
         if (v==null) v = new Vector();
@@ -417,7 +417,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int m = tree.getRowCount();
     for (int j = 0; j<m; j++)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat!=null && dat.symbol!=null && dat.symbol.id()==symId)
       {
         if (v==null) v = new Vector();
@@ -433,7 +433,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int m = tree.getRowCount();
     for (int j = 0; j<m; j++)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat.symbol.childSubmap()==submapId)
       {
         row = j;
@@ -448,7 +448,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int m = tree.getRowCount();
     for (int j = 0; j<m; j++)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat!=null && dat.symbol!=null && dat.symbol.childSubmap()==submapId)
       {
         if (v==null) v = new Vector();
@@ -463,7 +463,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     Vector v = null;
     for (int j = tree.getRowCount()-1; j>=0; j--)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat!=null && dat.symbol!=null && dat.symbol.childSubmap()==submapId)
       {
         if (v==null) v = new Vector();
@@ -481,7 +481,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int selfRow = this.findFirstRow(symbol.id());
     for (int j = selfRow-1;j>=0;j--)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData dat = tree.getUserObject(j);
       if (dat!=null && dat.symbol!=null && dat.symbol.childSubmap()==myParentId)
       {
         // Only a row that contains selfRow one level up counts. Another instance of the same
@@ -505,7 +505,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int k = tree.getRowCount();
     for (int j = 0; j<k; j++)
     {
-      SubmapTreeData parentDat = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData parentDat = tree.getUserObject(j);
       if (parentDat.symbol.childSubmap()==parentSubmap)
       {
         if (tree.getExpands(j))
@@ -538,7 +538,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int numChildren = tree.countRowChildren(parentRow);
     if (numChildren==0)
     {
-      SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(parentRow);
+      SubmapTreeData dat = tree.getUserObject(parentRow);
       // Clearing loaded makes the next expansion reload the submap from the map.
       dat.loaded = false;
       // The root row's expansion state is never changed here.
@@ -662,7 +662,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
   public void onTreeEvent(MlTreeEvent event)
   {
     int type = event.getType();
-    AWTEvent origEvent = (AWTEvent)event.getOriginalEvent();
+    AWTEvent origEvent = event.getOriginalEvent();
 
     if (origEvent!=null && origEvent instanceof MouseEvent)
     {
@@ -745,7 +745,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void deactivate(int row)
   {
-    SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData dat = tree.getUserObject(row);
     if (dat==null || dat.symbol==null) return;
     int childSubmap = dat.symbol.childSubmap();
     if (childSubmap>0)
@@ -826,7 +826,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void handleExpandRow(int row)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     if (data!=null && !data.loaded)
     {
       busy();
@@ -867,7 +867,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     // special case - at top of tree. should never collapse root node!
     if (row==0) return;
 
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     Integer level = tree.getLevel(row);
     deactivate(row);
 
@@ -898,12 +898,12 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void selectRow(int row)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     if (selectListener!=null) selectListener.select(data.symbol);
   }
   private void deselectRow(int row)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     if (selectListener!=null) selectListener.unselect(data.symbol);
   }
 
@@ -946,7 +946,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
           else
           {
             tree.expandRow(row,true);
-            symbol = ((SubmapTreeData)tree.getUserObject(row)).symbol;
+            symbol = tree.getUserObject(row).symbol;
             // Rows made visible by the expansion are given their selection state again.
             updateSelection(symbol);
           }
@@ -990,7 +990,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void handlePopupRequest(int row, MouseEvent e)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     int level = tree.getLevel(row);
     SymbolVector path = tree.assemblePath(level,row);
     Jovw.menuMgr.createPopup(data.symbol,getComponent(),e.getX(),e.getY(),this,path);
@@ -998,7 +998,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void traverseTo(int row, KeyEvent e)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     activate(data.symbol,row);
     _setLocationCursor(row);
   }
@@ -1089,7 +1089,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     if (in instanceof KeyEvent)
     {
       KeyEvent key = (KeyEvent)e;
-      SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+      SubmapTreeData data = tree.getUserObject(row);
       activate(data.symbol,row);
       // The keyboard activates first and then toggles. The root row is never toggled.
       if (row>0) toggleExpansion(row);
@@ -1100,7 +1100,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
       if (!tree.inSelectionRegion(mouse,false)) return;
       if ((mouse.getModifiers() & InputEvent.BUTTON1_MASK)!=0)
       {
-        SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+        SubmapTreeData data = tree.getUserObject(row);
         // The mouse toggles first and then selects and activates. The root row is never toggled.
         if (row>0) toggleExpansion(row);
         if (selectListener!=null)
@@ -1115,7 +1115,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   private void handleFocusIn(int row, AWTEvent e)
   {
-    SubmapTreeData data = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData data = tree.getUserObject(row);
     if (data==null) return;
 
     if (e instanceof KeyEvent)
@@ -1172,7 +1172,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 	scrollToRow(parentRow);
 	setLocationCursor(parentRow);
 
-	return ((SubmapTreeData)tree.getUserObject(parentRow)).symbol;
+	return tree.getUserObject(parentRow).symbol;
   }
 
   /**
@@ -1257,7 +1257,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   protected void scrollToRow(int row)
   {
-    expandAncestry(((SubmapTreeData)tree.getUserObject(row)).symbol);
+    expandAncestry(tree.getUserObject(row).symbol);
     doScrolling(row);
   }
 
@@ -1312,7 +1312,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
   {
     int r = getFocusRow();
     // This reads the focus row, not locationCursor.
-    SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(r);
+    SubmapTreeData dat = tree.getUserObject(r);
     if (dat!=null) return dat.symbol;
     return null;
   }
@@ -1338,7 +1338,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
   protected Symbol getSymbolAtRow(int row)
   {
-    SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(row);
+    SubmapTreeData dat = tree.getUserObject(row);
     if (dat!=null) return dat.symbol;
     return null;
   }
@@ -1421,7 +1421,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
   {
     switch (event.getId())
     {
-      case 1:  // symbol deleted
+      case NotifyEvent.SYMBOL_DELETE:  // symbol deleted
       {
         Symbol newSymbol = event.symbol;
         if (symbolVisibleInTree(newSymbol))
@@ -1447,7 +1447,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
         }
         break;
       }
-      case 2:  // symbol created
+      case NotifyEvent.SYMBOL_CREATE:  // symbol created
       {
         Symbol newSymbol = event.symbol;
         // If symbol is already known, get out now
@@ -1464,7 +1464,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 
         break;
       }
-      case 4:  // symbol changed
+      case NotifyEvent.SYMBOL_CHANGE:  // symbol changed
       {
         OVwSymbolInfo info = event.symbolUpdate.symbol_info;
         int deltas = event.symbolUpdate.modified_flags;
@@ -1495,7 +1495,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
         }
         break;
       }
-      case 6:  // submap deleted
+      case NotifyEvent.SUBMAP_DELETE:  // submap deleted
         synchronized (tree)
         {
           int sm = event.submapId;
@@ -1510,7 +1510,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
           }
         }
         break;
-      case 7:  // submap changed
+      case NotifyEvent.SUBMAP_CREATE:  // submap changed
         // Each of these three fields is non-null only while this tree is itself expanding,
         // activating or loading a submap. A submap-changed notice that arrives then was caused by
         // this tree and must not redraw rows or re-register listeners.
@@ -1743,7 +1743,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
         Integer level = tree.getLevel(j);
         def.level = level;
         def.string = (String)tree.getCellValue(j,0,"cellString");
-        SubmapTreeData dat = (SubmapTreeData)tree.getUserObject(j);
+        SubmapTreeData dat = tree.getUserObject(j);
         // Each copy gets its own SubmapTreeData, so the two trees never share loaded flags.
         SubmapTreeData _dat = new SubmapTreeData(dat.symbol);
         _dat.loaded = dat.loaded;
@@ -1793,7 +1793,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int rows = tree.getRowCount();
     for (int j = 0; j<rows; j++)
     {
-      SubmapTreeData data = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData data = tree.getUserObject(j);
       if (j==0)
       {
         int t = data.symbol.submapId();
@@ -1815,7 +1815,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     int rows = tree.getRowCount();
     for (int j = 0; j<rows; j++)
     {
-      SubmapTreeData data = (SubmapTreeData)tree.getUserObject(j);
+      SubmapTreeData data = tree.getUserObject(j);
       // Row 0 also watches the submap it sits on, as loadInitialData does for the root.
       if (j==0)
       {

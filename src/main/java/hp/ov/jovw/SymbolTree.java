@@ -589,10 +589,10 @@ class SymbolTree
 			int row, boolean expands, MlResources resources)
 	{
 		String newName = s.label();
-		boolean iconq1 = s.isIcon();
+		boolean isIcon = s.isIcon();
 
 		// Get the sorted location for this name:
-		int newRow = findInsertionPoint(newName, iconq1,
+		int newRow = findInsertionPoint(newName, isIcon,
 				level, row);
 
 		insertSymbol(s, level + 1, newRow, expands, resources);
