@@ -1,5 +1,6 @@
 package hp.ov.jovw;
 
+import hp.ov.libovw.OVwSymbolInfo;
 import hp.ov.libovw.OVwSymbolUpdateInfo;
 import hp.ov.map.MapLink;
 
@@ -880,8 +881,7 @@ class ConnSymbol implements MapLink, MapSymbol
 	// is read from symbol, not from info.
 	int mask = info.modified_flags;
 
-	// 0x200 flags a change of the symbol type.
-	if (!info.symbol_info.isConn() || ((mask & 0x200) == 0))
+	if (!info.symbol_info.isConn() || ((mask & OVwSymbolInfo.ovwUpdateSymbolType) == 0))
 	   return;
 
 	setType(symbol.type());

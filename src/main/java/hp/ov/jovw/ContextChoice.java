@@ -272,8 +272,8 @@ class ContextChoice implements NotifyListener, ItemListener {
 				int bits = ne.symbolUpdate.modified_flags;
 				// Label and visibility bits are checked separately, so one update can cause both
 				// changes.
-				boolean changeLabel = (bits & 0x10) != 0;
-				boolean changeVis = (bits & 0x100) != 0;
+				boolean changeLabel = (bits & OVwSymbolInfo.ovwUpdateSymbolLabel) != 0;
+				boolean changeVis = (bits & OVwSymbolInfo.ovwUpdateSymbolHidden) != 0;
 				if (changeLabel && SubmapFrame.isValidContextInfo (info, true)) {
 					changeLabel (info);
 				}

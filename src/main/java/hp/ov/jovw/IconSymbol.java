@@ -1,5 +1,6 @@
 package hp.ov.jovw;
 
+import hp.ov.libovw.OVwSymbolInfo;
 import hp.ov.libovw.OVwSymbolUpdateInfo;
 import hp.ov.map.MapNode;
 import hp.ov.map.PositionConstraint;
@@ -405,11 +406,11 @@ class IconSymbol implements MapNode, MapSymbol
        
         // Shapes are rebuilt only for this variety and flag. symbol.type() must contain ':',
         // because a missing colon makes substring throw.
-        if(info.symbol_info.symbol_variety == 1)
+        if(info.symbol_info.symbol_variety == OVwSymbolInfo.ovwIconSymbol)
         {
            
             // rebuild inner/outer shapes
-            if((flag & 0x200) != 0)
+            if((flag & OVwSymbolInfo.ovwUpdateSymbolType) != 0)
             {
               
                 String s = symbol.type();

@@ -721,9 +721,8 @@ switch (e.getId())
 
    boolean moved, hidden;
 
-   // Per the local names, bit 0x400 is read as moved and bit 0x100 as hidden.
-   moved = !((mask & 0x400) == 0);
-   hidden = !((mask & 0x100) == 0);
+   moved = !((mask & OVwSymbolInfo.ovwUpdateSymbolPosition) == 0);
+   hidden = !((mask & OVwSymbolInfo.ovwUpdateSymbolHidden) == 0);
 
    if (actInfo.isIcon())
    {
@@ -985,11 +984,12 @@ protected static boolean isValidContext(Symbol sym, boolean topLevel)
  }
 
 /**
- * Counterpart of isValidContext for raw symbol info. Behavior value 2 is excluded.
+ * Counterpart of isValidContext for raw symbol info. Executable symbols are excluded.
  */
 protected static boolean isValidContextInfo(OVwSymbolInfo symInfo, boolean topLevel)
  {
-  boolean result = ((symInfo.isIcon() || symInfo.isMetaConn()) && (symInfo.behavior != 2));
+  boolean result = ((symInfo.isIcon() || symInfo.isMetaConn()) &&
+                    (symInfo.behavior != OVwSymbolInfo.ovwSymbolExecutable));
   if (result && topLevel)
     result = !symInfo.hidden;
   return result;

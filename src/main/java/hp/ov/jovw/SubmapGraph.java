@@ -1,6 +1,7 @@
 package hp.ov.jovw;
 
 import hp.ov.libovw.OVwSubmapUpdateInfo;
+import hp.ov.libovw.OVwSymbolInfo;
 import hp.ov.libovw.OVwSymbolUpdateInfo;
 import hp.ov.map.BusLayout;
 import hp.ov.map.Map;
@@ -619,10 +620,10 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
             return;
 
         upd = event.getSymbolUpdate();
-        // 256 is the same 0x100 bit tested below. Only when the flags are exactly 256 or exactly
-        // 32 is the visibility toggled; any other combination rebuilds the connection.
-        if (upd.modified_flags == 256 ||
-                upd.modified_flags == 32) {
+        // Only when the flags are exactly the hidden bit or exactly the status bit is the
+        // visibility toggled; any other combination rebuilds the connection.
+        if (upd.modified_flags == OVwSymbolInfo.ovwUpdateSymbolHidden ||
+                upd.modified_flags == OVwSymbolInfo.ovwUpdateSymbolStatus) {
             //
             // Only the hidden state or a similar flag has changed
             //
@@ -639,7 +640,7 @@ class SubmapGraph implements SubmapCanvas, NotifyListener, MapListener {
             // If an endpoint is no longer drawn, addConn skips it, and the connection stays
             // removed.
             addConn(event.symbol);
-            if ((upd.modified_flags & 0x100) != 0) {
+            if ((upd.modified_flags & OVwSymbolInfo.ovwUpdateSymbolHidden) != 0) {
                 map.setVisible(symbol, !event.symbol.isHidden());
             }
             dirty = true;

@@ -747,18 +747,18 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
                 boolean needSort = false;
                 boolean needImage = false;
                 // label changed
-                if ((modifiedFlags & 0x10) != 0) {
+                if ((modifiedFlags & OVwSymbolInfo.ovwUpdateSymbolLabel) != 0) {
                     boolean updated = changeLabel(symbolInfo);
                     if (updated && sortColumn == LABEL_COLUMN) {
                         needSort=true;
                     } 
                 }
                 // visibility changed
-                if ((modifiedFlags & 0x100) != 0) {
+                if ((modifiedFlags & OVwSymbolInfo.ovwUpdateSymbolHidden) != 0) {
                     changeVisibility(symbolInfo);
                 }
                 // status changed
-                if ((modifiedFlags & 0x20) != 0) {
+                if ((modifiedFlags & OVwSymbolInfo.ovwUpdateSymbolStatus) != 0) {
                     // needImage is set only when a row was found and updated.
                     if (changeStatus(symbolInfo)) {
                         needImage = true;
@@ -768,7 +768,7 @@ class SubmapTable extends MlGrid implements SubmapCanvas,
                     }
                 }
                 // type changed
-                if ((modifiedFlags & 0x200) != 0) {
+                if ((modifiedFlags & OVwSymbolInfo.ovwUpdateSymbolType) != 0) {
                     if (changeType(symbolInfo)) {
                         needImage = true;
                         if (sortColumn == CLASS_COLUMN || sortColumn == SUBCLASS_COLUMN) {

@@ -1473,22 +1473,23 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
         if (vertexSymbol)
         {
           // behavior changed
-          if ((deltas & 0x800)!=0)
+          if ((deltas & OVwSymbolInfo.ovwUpdateSymbolBehavior)!=0)
           {
-            if (info.behavior==1)
+            if (info.behavior==OVwSymbolInfo.ovwSymbolExplodable)
               changeVisibility(info,true);
             else changeVisibility(info,false);
           }
           // label changed
-          if ((deltas & 0x10)!=0) changeLabel(info);
+          if ((deltas & OVwSymbolInfo.ovwUpdateSymbolLabel)!=0) changeLabel(info);
           // hidden state changed
-          if ((deltas & 0x100)!=0)
+          if ((deltas & OVwSymbolInfo.ovwUpdateSymbolHidden)!=0)
           {
             if (info.hidden) changeVisibility(info,false);
             else changeVisibility(info,true);
           }
           // appearance changed
-          if ((deltas & 0x200)!=0 || (deltas & 0x20)!=0)
+          if ((deltas & OVwSymbolInfo.ovwUpdateSymbolType)!=0 ||
+              (deltas & OVwSymbolInfo.ovwUpdateSymbolStatus)!=0)
           {
             changeImage(info);
           }

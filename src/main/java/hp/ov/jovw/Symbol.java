@@ -133,22 +133,22 @@ class Symbol
 
   boolean isExecutable()
   {
-    return ( info.behavior == 2 ) ? true : false;
+    return ( info.behavior == OVwSymbolInfo.ovwSymbolExecutable ) ? true : false;
   }
 
   boolean isInBackgroundPlane()
   {
-    return ( info.plane == 1 ) ? true : false;
+    return ( info.plane == OVwSymbolInfo.ovwBackgroundPlane ) ? true : false;
   }
 
   boolean isInApplicationPlane()
   {
-    return ( info.plane == 2 ) ? true : false;
+    return ( info.plane == OVwSymbolInfo.ovwAppPlane ) ? true : false;
   }
 
   boolean isInUserPlane()
   {
-    return ( info.plane == 4 ) ? true : false;
+    return ( info.plane == OVwSymbolInfo.ovwUserPlane ) ? true : false;
   }
 
   boolean isIcon()
