@@ -528,19 +528,21 @@ class ConnSymbol implements MapLink, MapSymbol
 	Point boff = new Point(0, 0);
 	Rectangle ibox = null;
 
-	int orn = lineFilter.getOrientation();
+	int orientation = lineFilter.getOrientation();
 
- 	 // Narrow boxes and orientations 1 and 2 are drawn in a single pass over the whole box.
- 	 if (bbox.width < 2*portionSize || (orn == 1) || (orn == 2)) {
+ 	 // Narrow boxes and vertical and horizontal lines are drawn in a single pass over the whole
+ 	 // box.
+ 	 if (bbox.width < 2*portionSize || (orientation == LineFilter.VERTICAL) ||
+ 	     (orientation == LineFilter.HORIZONTAL)) {
 	    ibox = new Rectangle(bbox);
 	    portionSize = 1;
 	 }
 	 else {
 	    boolean clampMinor = false;
 
-	    // For orientation 3 the slices step with a negative minor offset, starting near the bottom
-	    // of the box.
-	    if (orn == 3) {
+	    // For a line from lower left to upper right the slices step with a negative minor offset,
+	    // starting near the bottom of the box.
+	    if (orientation == LineFilter.LOWERLEFTTOUPPERRIGHT) {
 	       clampMinor = true;
 	    }
 	    if (clampMinor == true) {

@@ -11,7 +11,7 @@ class HorizontalLineFilter extends LineFilter {
 				         Point	b,
 				         Point	e) {
 		super(color, pat, b, e);
-		orientation = 2;
+		orientation = HORIZONTAL;
 	}
 
 	public int filterRGB(int x, int y, int pixel) {
@@ -22,7 +22,6 @@ class HorizontalLineFilter extends LineFilter {
 			// Only the x distance counts. Java's % keeps the sign, so pixels left of from.x get a
 			// negative offset.
 			int offset = (x - from.x) % patternRepeat;
-			int index = 0;
 			for(int i=0; i<pattern.length; i++) {
 				if (offset < pattern[i]) {
 					break;

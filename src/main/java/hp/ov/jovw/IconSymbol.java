@@ -30,29 +30,26 @@ class IconSymbol implements MapNode, MapSymbol
     static class ShadowFilter extends RGBImageFilter
     {
 
-        public int filterRGB(int i, int j, int k)
+        public int filterRGB(int x, int y, int pixel)
         {
            
-            // k is the ARGB pixel; i and j are its x and y.
-            int l = k & 0xff000000;
-            int i1 = k & 0xffffff;
+            int alpha = pixel & 0xff000000;
+            int rgb = pixel & 0xffffff;
             // White pixels come back with alpha 0, so the white background of the shadow image
             // becomes fully transparent.
-            if(i1 != 0xffffff)
+            if(rgb != 0xffffff)
             {
                 // keep the alpha only on a checkerboard pattern of pixels
-                boolean flag = i % 2 != 0;
-                flag = !flag;
-                boolean flag1 = j % 2 != 0;
-                flag1 = !flag1;
+                boolean evenX = x % 2 == 0;
+                boolean evenY = y % 2 == 0;
                 // True when x and y have the same parity. With the other pixels made transparent,
                 // this halves the shadow's coverage.
-                if(flag && flag1 || !flag && !flag1)
+                if(evenX && evenY || !evenX && !evenY)
                 {
-                   i1 |= l;
+                   rgb |= alpha;
                 }
             }
-            return i1;
+            return rgb;
         }
 
         private IconSymbol parent;
@@ -223,7 +220,7 @@ class IconSymbol implements MapNode, MapSymbol
             return rectInsideOtherRect(symbolRect, r);
         }
     }
-    public boolean intersects(Rectangle rect, boolean flag, Rectangle bigRect)
+    public boolean intersects(Rectangle rect, boolean selected, Rectangle bigRect)
     {
     
         

@@ -51,7 +51,7 @@ public  class Jovw extends Applet implements Runnable {
 
   public   void  init() {
     try {
-	PopupMenu menu = new PopupMenu();  // used to test browser version!
+	new PopupMenu();  // used to test browser version!
     }  catch (Exception e) {
 	// Any exception while building the PopupMenu is taken as a browser without JDK 1.1 support.
 	// Init then stops after the notes page, so no session or init thread is started.
@@ -93,7 +93,7 @@ public  class Jovw extends Applet implements Runnable {
 
       try {
         // The Session is not kept. A missing session is only logged, and startup continues.
-        Session s = new Session(this);
+        new Session(this);
       } catch ( NoSessionException e ) {
         System.out.println("No session found");
       }
@@ -124,8 +124,8 @@ public  class Jovw extends Applet implements Runnable {
   private void multipleInstances() {
 
 
-	String madServ = mapServer;
-	String mappy = jovw.mapName;
+	String existingServer = mapServer;
+	String existingMapName = jovw.mapName;
 
 	if(Debug.DEBUG) {
 
@@ -133,14 +133,14 @@ public  class Jovw extends Applet implements Runnable {
 		System.out.println( "MapName parameter "+this.getParameter("MapName"));
 	}
 
-	if(mappy==null)  { 
-		mappy = "default";
+	if(existingMapName==null)  { 
+		existingMapName = "default";
 	}
 
 	if(mapServer==null) { // session id is MAPSERVER:MAPNAME
 		// The text before the first colon is the server, so "host1:default" yields "host1".
 		int  sp = map.getSessionId().indexOf(':');
-        	madServ = map.getSessionId().substring(0,sp);
+        	existingServer = map.getSessionId().substring(0,sp);
 	}
 
 	if (this.getParameter("Debug") !=null) {
@@ -150,27 +150,27 @@ public  class Jovw extends Applet implements Runnable {
 			System.out.println("Turning on debug");
 	}
 		
-	String mapName1=null;
-	if ((mapName1=this.getParameter("MapName")) == null) {
-		mapName1 = "default";
+	String nextMapName=null;
+	if ((nextMapName=this.getParameter("MapName")) == null) {
+		nextMapName = "default";
 	}
 
-	String mapServ2 = null;
-	if((mapServ2 = this.getParameter("OVMapServer")) == null) {
-		mapServ2 = this.getMapServer();
+	String nextServer = null;
+	if((nextServer = this.getParameter("OVMapServer")) == null) {
+		nextServer = this.getMapServer();
 	}
 
 	if(Debug.DEBUG) {
-		 System.out.println("existing map name is "+mappy);
-		 System.out.println("next map name is "+mapName1);
-		 System.out.println("existing map server is "+madServ);
-		 System.out.println("next map server is "+mapServ2);
+		 System.out.println("existing map name is "+existingMapName);
+		 System.out.println("next map name is "+nextMapName);
+		 System.out.println("existing map server is "+existingServer);
+		 System.out.println("next map server is "+nextServer);
 	}
 
 
 	// Check if this an additional object we are to display. 
-	if(mapServ2.equals(madServ) 
-		&& mapName1.equals(mappy)) {
+	if(nextServer.equals(existingServer) 
+		&& nextMapName.equals(existingMapName)) {
 		// Passed sanity check load as new submap.
 		String objectName;
 		// With no ObjectName, selection id 0 opens the top-level map in a new frame of the running
@@ -198,19 +198,19 @@ public  class Jovw extends Applet implements Runnable {
    * null if the lookup fails.
    */
   private String getMapServer() {
-    String new_root_web = null;
+    String host = null;
     URL doc_base = getDocumentBase();
     if (doc_base.getProtocol().equals("http") || doc_base.getProtocol().equals("https")) {
-      new_root_web = doc_base.getHost();
+      host = doc_base.getHost();
     } else {
       try {
-	new_root_web = InetAddress.getLocalHost().getHostName();
+	host = InetAddress.getLocalHost().getHostName();
       } catch (Exception e) {
 	System.out.println("Could not get hostname " + e.toString());
       }
     }
 
-return new_root_web;
+return host;
 
   }
 

@@ -23,12 +23,12 @@ class SubmapTableComparer implements TableSymbolSorter.Comparer
     SubmapTableData a = (SubmapTableData) o1;
     SubmapTableData b = (SubmapTableData) o2;
 
-    // Values 1 to 4 pick label, status, major type or minor type as the primary key; any other
-    // value makes every pair compare equal.
+    // The label, status, class or subclass column picks label, status, major type or minor type
+    // as the primary key; any other value makes every pair compare equal.
     switch ( sortBy )
     {
       // label
-      case 1:
+      case SubmapTable.LABEL_COLUMN:
         k1 = a.symLabelKey;
         k2 = b.symLabelKey;
         m1 = a.statusKey;
@@ -38,7 +38,7 @@ class SubmapTableComparer implements TableSymbolSorter.Comparer
         break;
 
       // status
-      case 2:
+      case SubmapTable.STATUS_COLUMN:
         k1 = a.statusKey;
         k2 = b.statusKey;
         m1 = a.symLabelKey;
@@ -48,7 +48,7 @@ class SubmapTableComparer implements TableSymbolSorter.Comparer
         break;
 
       // major type
-      case 3:
+      case SubmapTable.CLASS_COLUMN:
         k1 = a.majorKey;
         k2 = b.majorKey;
         m1 = a.minorKey;
@@ -58,7 +58,7 @@ class SubmapTableComparer implements TableSymbolSorter.Comparer
         break;
 
       // minor type
-      case 4:
+      case SubmapTable.SUBCLASS_COLUMN:
         k1 = a.minorKey;
         k2 = b.minorKey;
         m1 = a.majorKey;

@@ -373,7 +373,7 @@ class SymbolTree
 		// foldersFirst is true.
 		// String string is newName
 		// folders are closer to row 0 .
-		boolean iconq2;
+		boolean isIcon2;
 		boolean collapsed = !getIsExpanded(row);
 		getUserObject(row);
 		String name2;
@@ -418,7 +418,7 @@ class SymbolTree
 
 			symbol2 = getUserObject(counter).symbol;
 
-			iconq2 = symbol2.isIcon();
+			isIcon2 = symbol2.isIcon();
 
 			// newName should always be foldersfirst...
 			// even in regards to the new name.
@@ -430,14 +430,14 @@ class SymbolTree
 			// can override.
 
 			// If this symbol is the same type as symbol2
-			if(foldersFirst && !iconq2) // insert here
+			if(foldersFirst && !isIcon2) // insert here
 			{
 				// A new item whose isIcon() is true goes before the first sibling whose isIcon()
 				// is false.
 				return counter;
 			}
 
-			if(foldersFirst == iconq2)
+			if(foldersFirst == isIcon2)
 			{
 				// get the name shown in the row
 				name2 = (String)getCellValue(counter, 0, "cellString");

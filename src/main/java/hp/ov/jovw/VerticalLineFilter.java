@@ -10,7 +10,7 @@ class VerticalLineFilter
 	{
 		super(color, pattern, from, to);
 
-		this.orientation = 1;
+		this.orientation = VERTICAL;
 
 		// Keep the end points ordered from top to bottom:
 		if (this.to.y < this.from.y)
@@ -42,7 +42,6 @@ class VerticalLineFilter
 			// Starting y point for this set of rules
 			// (solid, space)
 			int rulePos = ( y - from.y ) % patternRepeat;
-			int lineRulePos = 0;
 
 			for (int i=0; i<pattern.length; i++)
 			{
