@@ -735,7 +735,7 @@ switch (e.getId())
      else {
       numHidden--;
       // can also be moved at the same time
-      if (!moved && pos.placement == 0)
+      if (!moved && pos.placement == OVwSymbolPosition.ovwNoPosition)
         addSymbolToHolding(actInfo.symbol_id);
      }
      if (numHidden > 0)
@@ -752,7 +752,7 @@ switch (e.getId())
     if (moved && !actInfo.hidden)
     {
      // Placement 0 puts the symbol into holding; any other placement takes it out.
-     if (pos.placement == 0)
+     if (pos.placement == OVwSymbolPosition.ovwNoPosition)
       addSymbolToHolding(actInfo.symbol_id);
      else
       removeSymbolFromHolding(actInfo.symbol_id);

@@ -790,7 +790,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
     if (submap==0)
     {
       if (notifyListeners) listener.activateLeaf();
-      if (row!=-1) expansionOff(row);
+      if (row!=NO_ROW) expansionOff(row);
     }
     else if (row!=oldRow)  // hot symbol has changed
     {
@@ -1167,7 +1167,7 @@ class SubmapTree implements NotifyListener, SymbolTreeListener, ComponentListene
 	int parentRow = findParentRowOfSymbol(s);
 
 	// If no parent row is found, row 0 is used, so the result is never null for a non-empty tree.
-	if (parentRow==-1) parentRow = 0;  // top of tree
+	if (parentRow==NO_ROW) parentRow = 0;  // top of tree
 
 	scrollToRow(parentRow);
 	setLocationCursor(parentRow);

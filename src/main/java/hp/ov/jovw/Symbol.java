@@ -76,24 +76,24 @@ class Symbol
 
   boolean isNotPositioned()
   {
-    // At most one of the four placement tests is true; a placement outside 0 to 3 makes all of
-    // them false.
-    return ( info.position.placement == 0 ) ? true : false;
+    // At most one of the four placement tests is true; any other placement makes all of them
+    // false.
+    return ( info.position.placement == OVwSymbolPosition.ovwNoPosition ) ? true : false;
   }
 
   boolean isCoordPosition()
   {
-    return ( info.position.placement == 1 ) ? true : false;
+    return ( info.position.placement == OVwSymbolPosition.ovwCoordPosition ) ? true : false;
   }
 
   boolean isSequencePosition()
   {
-    return ( info.position.placement == 2 ) ? true : false;
+    return ( info.position.placement == OVwSymbolPosition.ovwSequencePosition ) ? true : false;
   }
 
   boolean isStarCenter()
   {
-    return ( info.position.placement == 3 ) ? true : false;
+    return ( info.position.placement == OVwSymbolPosition.ovwStarCenterPosition ) ? true : false;
   }
 
   int endpoint1()
