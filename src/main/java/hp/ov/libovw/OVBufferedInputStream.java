@@ -82,7 +82,9 @@ class OVBufferedInputStream extends BufferedInputStream
         bytesLeft = message_length;
       }
       catch (Exception e) {
+        // A stream that fails, such as a closed socket, is reported once and not read again.
         System.out.println("OVBufferInputStream: mark " + e.toString());
+        break;
       }
     }
 
